@@ -49,7 +49,7 @@ import com.elralio.com.usingupi.activity.UsingUPIActivity;
 import com.elralio.com.usingupi.activity.UsingUPIPayuActivity;
 import com.nex3z.notificationbadge.NotificationBadge;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import helper.ProfitHelper;
 
@@ -848,7 +848,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
         try {
             // The connection is checked before the progress dialog opens. When offline, only the
             // alert appears and no dialog is left to dismiss.
-            if (ProfitHelper.NETWORK.isOnline(getActivity())) {
+            if (ProfitHelper.network.isConnected(getActivity())) {
                 // Kept so that dismissProgress can close it when a response arrives. A second
                 // request overwrites the reference.
                 progressDialog = session.showDialog(getActivity(), yd.i_2.PROGRESS, 0, false);
@@ -868,7 +868,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
 
     private void requestProfile() {
         try {
-            if (ProfitHelper.NETWORK.isOnline(getActivity())) {
+            if (ProfitHelper.network.isConnected(getActivity())) {
                 progressDialog = session.showDialog(getActivity(), yd.i_2.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
@@ -886,7 +886,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
 
     private void requestWalletInfo() {
         try {
-            if (ProfitHelper.NETWORK.isOnline(getActivity())) {
+            if (ProfitHelper.network.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
@@ -903,7 +903,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
 
     private void requestNotifications() {
         try {
-            if (ProfitHelper.NETWORK.isOnline(getActivity())) {
+            if (ProfitHelper.network.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
@@ -920,7 +920,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
 
     private void requestLastTen() {
         try {
-            if (ProfitHelper.NETWORK.isOnline(getActivity())) {
+            if (ProfitHelper.network.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);

@@ -27,11 +27,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ac.ColorRes;
-import ac.DrawableIds;
-import ac.LayoutIds;
-import ac.StringIds;
-import ac.ViewId;
+import res.ColorRes;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewId;
 
 import cc.ProfitAdapter;
 
@@ -39,7 +39,7 @@ import com.elralio.com.model.RechargeBean;
 import com.elralio.com.model.profit.OPNameModel;
 import com.elralio.com.model.profit.ProfitModel;
 
-import dc.ProfitHelper;
+import helper.ProfitHelper;
 
 import de.RequestManager;
 
@@ -54,18 +54,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ke.AppData;
+import util.AppData;
 
-import md.ActionListener;
-import md.ProfitResultCallback;
+import listener.ActionListener;
+import listener.ProfitResultCallback;
 import md.RecyclerTouchListener;
 
-import nc.AppConstants;
+import constants.AppConstants;
 import nc.InputValidator;
 
-import yd.AlertType;
+import dialogs.AlertType;
 
-import z8.AppLogger;
+import logging.AppLogger;
 
 /**
  * Profit report screen. It requests profit data for a date range, then builds per-operator rows
@@ -109,7 +109,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 		setContentView(LayoutIds.activity_profit_report);
 
 		helper = new ProfitHelper(ProfitReportActivity.this);
-        helper.applyWindowStyle(getWindow(), getWindow().getDecorView());
+        helper.setupWindow(getWindow(), getWindow().getDecorView());
 
 		context = ProfitReportActivity.this;
 		resultCallback = this;
@@ -265,7 +265,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 					if (validateFromDate() && validateToDate()) {
 						requestProfitData(AppConstants.DEFAULT_STATUS, AppConstants.DEFAULT_TYPE, fromDateView.getText().toString().trim(), toDateView.getText().toString().trim(), AppConstants.showProgress);
 					} else {
-						// The refresh indicator is cleared only by onProfitResult or the offline
+						// The refresh indicator is cleared only by onResponse or the offline
 						// branch, so it must be stopped here when no request goes out.
 						swipeRefresh.setRefreshing(false);
 					}
@@ -355,7 +355,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	@Override
-	public void onProfitResult(String result, String message) {
+	public void onResponse(String result, String message) {
 		try {
 			hideProgressDialog();
 			swipeRefresh.setRefreshing(false);
@@ -383,7 +383,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRechargeResult(ProfitHelper resultcallback, RechargeBean transactionModel, String s, String s1, String s2) {
+	public void onActionRequested(ProfitHelper resultcallback, RechargeBean transactionModel, String s, String s1, String s2) {
 
 	}
 
@@ -481,9 +481,9 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 	private void requestProfitData(String status, String type, String fromDate, String toDate, boolean page) {
 		try {
 
-			if (ProfitHelper.Companion.isNetworkAvailable(getApplicationContext())) {
+			if (ProfitHelper.network.isConnected(getApplicationContext())) {
 				// page decides whether the progress dialog appears. The dialog is not cancelable,
-				// so only hideProgressDialog in onProfitResult closes it.
+				// so only hideProgressDialog in onResponse closes it.
 				if (page) {
 					progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
 					showProgressDialog();

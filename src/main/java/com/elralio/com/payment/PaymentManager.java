@@ -44,8 +44,8 @@ import api.ApiClient;
 import callbacks.DialogCallback;
 import connectivity.NetworkHelper;
 import constants.AppConstants;
-import dialog.AlertType;
-import dialog.DialogBuilder;
+import dialogs.AlertType;
+import dialogs.DialogBuilder;
 import helper.AppHelper;
 import http.StatusClient;
 import listener.ApiResultCallback;
@@ -710,7 +710,7 @@ public class PaymentManager extends AppCompatActivity {
         // mark the checkout as closed when the Tez checkout fragment goes away
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void d(FragmentManager fm, Fragment f) {
+            public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
                 if ("TezCheckout".equals(f.getTag())) {
                     // This check keeps an outcome already reported by the Tez callbacks, and a
                     // screen already closing, from being overwritten by the checkout-closed text.

@@ -13,7 +13,7 @@ import com.elralio.com.model.RechargeBean;
 
 import network.RequestHelper;
 
-import utils.ProfitHelper;
+import helper.ProfitHelper;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewId;
@@ -411,7 +411,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
                 // Passing this activity as the callback routes the answer to onRechargeResult.
                 RequestHelper.getInstance(context).sendRequest(callback, AppConstants.RECHARGE_URL, params);
             } else {
-                helper.showMessage(context, AlertType.ALERT, getResources().getString(StringIds.alert_title), getString(StringIds.network_error_message));
+                helper.showAlert(context, AlertType.ALERT, getResources().getString(StringIds.alert_title), getString(StringIds.network_error_message));
             }
         } catch (Exception e) {
             Log.e("Exception"," == "+e);
@@ -456,7 +456,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
                     mobileNumber = "";
                     amount = "";
                     operator = "";
-                    dialog = DialogBuilder.create(context);
+                    dialog = DialogBuilder.getInstance(context);
                     dialog.setType(AlertType.SUCCESS).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false)
                             .show(new DialogCallback() {
                                 @Override
@@ -471,7 +471,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
                     // A wrong PIN (compared ignoring case) keeps the transaction data and starts
                     // no timer, so the user stays here to enter the PIN again.
                     if(rechargeBean.getRemark().equalsIgnoreCase("Invalid Pin!")){
-                        dialog = DialogBuilder.create(context);
+                        dialog = DialogBuilder.getInstance(context);
                         dialog.setType(AlertType.FAILED).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false)
                                 .show(new DialogCallback() {
                                     @Override
@@ -485,7 +485,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
                         mobileNumber = "";
                         amount = "";
                         operator = "";
-                        dialog = DialogBuilder.create(context);
+                        dialog = DialogBuilder.getInstance(context);
                         dialog.setType(AlertType.FAILED).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false)
                                 .show(new DialogCallback() {
                                     @Override
@@ -503,7 +503,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
                     mobileNumber = "";
                     amount = "";
                     operator = "";
-                    dialog = DialogBuilder.create(context);
+                    dialog = DialogBuilder.getInstance(context);
                     dialog.setType(AlertType.ALERT).setTitle(rechargeBean.getStatus()).setMessage(rechargeBean.getRemark()).setCancelable(false)
                             .show(new DialogCallback() {
                                 @Override
@@ -519,7 +519,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
                 mobileNumber = "";
                 amount = "";
                 operator = "";
-                dialog = DialogBuilder.create(context);
+                dialog = DialogBuilder.getInstance(context);
                 dialog.setType(AlertType.ALERT).setTitle(getString(StringIds.alert_title)).setMessage(response).setCancelable(false)
                         .show(new DialogCallback() {
                             @Override

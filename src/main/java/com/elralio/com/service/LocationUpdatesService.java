@@ -1,6 +1,6 @@
 package com.elralio.com.service;
 
-import ac.StringIds;
+import res.StringIds;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -26,9 +26,9 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import dc.ProfitHelper;
+import helper.ProfitHelper;
 
-import nc.AppConstants;
+import constants.AppConstants;
 
 /**
  * Holds one location fix at a time. Each result is saved to preferences, and then

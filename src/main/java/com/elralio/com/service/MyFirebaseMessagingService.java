@@ -1,9 +1,9 @@
 package com.elralio.com.service;
 
-import ac.ColorRes;
-import ac.DrawableIds;
-import ac.NotificationDefaults;
-import ac.StringIds;
+import res.ColorRes;
+import res.DrawableIds;
+import res.NotificationDefaults;
+import res.StringIds;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
@@ -30,9 +30,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.elralio.com.activity.NotificationActivity;
 
-import dc.ProfitHelper;
+import helper.ProfitHelper;
 
-import de.ProfileApi;
+import requests.ProfileApi;
 
 import java.io.IOException;
 import java.net.URL;
@@ -42,15 +42,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import md.ActionListener;
-import md.ProfitResultCallback;
+import listener.ActionListener;
+import listener.ProfitResultCallback;
 
-import nc.AppConstants;
+import constants.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z8.AppLogger;
+import logging.AppLogger;
 
 /**
  * Handles incoming messages: stores selected fields in preferences, shows a notification, and can
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         sendRegistrationToServer(token);
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", token);
-        LocalBroadcastManager.getInstance(this).c(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
         sendRegistrationToServer(token);
     }
 
@@ -392,20 +392,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // This channel id must match the channel created below on API 26 and later.
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this, "123456com.elralio.com")
-                            .k(title)
-                            .e(true)
-                            .u(true)
-                            .i(pintent)
-                            .h(getString(StringIds.app_name))
-                            .o(BitmapFactory.decodeResource(this.getResources(),
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setShowWhen(true)
+                            .setContentIntent(pintent)
+                            .setContentInfo(getString(StringIds.app_name))
+                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                                     DrawableIds.beep_icon_attach_external))
-                            .g(this.getColor(ColorRes.colorPrimaryDark))
-                            .p(Color.RED, 1000, 300)
-                            .l(NotificationCompat.PRIORITY_MAX)
-                            .r(++notificationCount)
-                            .s(2)
-                            .f("123456com.elralio.com")
-                            .v(NotificationDefaults.ALL);
+                            .setColor(this.getColor(ColorRes.colorPrimaryDark))
+                            .setLights(Color.RED, 1000, 300)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
+                            .setNumber(++notificationCount)
+                            .setDefaults(2)
+                            .setChannelId("123456com.elralio.com")
+                            .setSmallIcon(NotificationDefaults.ALL);
 
             //Downloading Notification Large/Big Image
             try {
@@ -416,9 +416,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     URL url = new URL(imageUrl);
                     Bitmap bigPicture =
                             BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    mBuilder.x(new NotificationCompat.BigPictureStyle().i(bigPicture).j(body));
+                    mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
                 } else {
-                    mBuilder.x(new NotificationCompat.BigTextStyle().h(body));
+                    mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
                 }
             } catch (IOException e) {
                 Log.e("Exception", " == " + e);
@@ -445,7 +445,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             }
             // Both notification methods post with id 0, so each new notification replaces the one
             // shown before.
-            NM.notify(0, mBuilder.b());
+            NM.notify(0, mBuilder.build());
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
             AppLogger.getInstance().log(MyFirebaseMessagingService.TAG);
@@ -463,16 +463,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
      */
     public final void fetchLast10() {
         try {
-            if (ProfitHelper.Companion.isNetworkAvailable(getApplicationContext())) {
+            if (ProfitHelper.network.isConnected(getApplicationContext())) {
                 final Map<String, String> postData = new HashMap<>();
                 postData.put(AppConstants.PARAM_ACCOUNT_ID, preferences.getAccountId());
                 postData.put(AppConstants.PARAM_TYPE, AppConstants.TYPE_DEFAULT);
-                ProfileApi.getInstance(getApplicationContext()).post(new ProfitResultCallback() {
+                ProfileApi.getInstance(getApplicationContext()).request(new ProfitResultCallback() {
                     @Override
                     public void onResponse(String title, String body) {
-                        ActionListener listener = AppConstants.actionListener;
+                        ActionListener listener = AppConstants.GLOBAL_ACTION_LISTENER;
                         if (listener != null) {
-                            listener.onAction(null,
+                            listener.onActionRequested(null,
                                     null,
                                     "LAST10", "", "");
                         }
@@ -510,20 +510,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this, "101010com.elralio.com")
-                            .k(title)
-                            .e(true)
-                            .w(uri)
-                            .i(pintent)
-                            .h(getString(StringIds.app_name))
-                            .o(BitmapFactory.decodeResource(this.getResources(),
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setSound(uri)
+                            .setContentIntent(pintent)
+                            .setContentInfo(getString(StringIds.app_name))
+                            .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                                     DrawableIds.beep_logo_attach_external))
-                            .g(this.getColor(ColorRes.colorPrimaryDark))
-                            .p(Color.RED, 1000, 300)
-                            .l(NotificationCompat.PRIORITY_MAX)
-                            .r(++notificationCount)
-                            .s(2)
-                            .f("101010com.elralio.com")
-                            .v(NotificationDefaults.ALL);
+                            .setColor(this.getColor(ColorRes.colorPrimaryDark))
+                            .setLights(Color.RED, 1000, 300)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
+                            .setNumber(++notificationCount)
+                            .setDefaults(2)
+                            .setChannelId("101010com.elralio.com")
+                            .setSmallIcon(NotificationDefaults.ALL);
 
             //Downloading Notification Large/Big Image
             try {
@@ -531,9 +531,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     URL url = new URL(imageUrl);
                     Bitmap bigPicture =
                             BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    mBuilder.x(new NotificationCompat.BigPictureStyle().i(bigPicture).j(body));
+                    mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
                 } else {
-                    mBuilder.x(new NotificationCompat.BigTextStyle().h(body));
+                    mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
                 }
             } catch (IOException e) {
                 Log.e("Exception", " == " + e);
@@ -557,7 +557,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
                 NM.createNotificationChannel(channel);
             }
-            NM.notify(0, mBuilder.b());
+            NM.notify(0, mBuilder.build());
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
             AppLogger.getInstance().log(MyFirebaseMessagingService.TAG);

@@ -1,0 +1,56 @@
+package support;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elralio.com.R;
+import com.elralio.com.activity.LoginPageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stub server on the port the app's base url names, and waiting for the app's replies. */
+public final class TestSupport {
+    public static final String MOBILE = "9000000001";
+    public static final String PASSWORD = "secret1";
+
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer("stubs/server/seed.txt");
+        server.start(StubServer.DEFAULT_PORT);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting", false);
+    }
+
+    /** Signs in on the login page as a user would; returns the login page once it has finished. */
+    public static Activity signIn(String mobile, String password) throws InterruptedException {
+        ActivityController<LoginPageActivity> controller = Robolectric.buildActivity(LoginPageActivity.class).setup();
+        final LoginPageActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    private TestSupport() {
+    }
+}
