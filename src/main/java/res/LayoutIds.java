@@ -1,0 +1,11 @@
+package res;
+
+import com.elralio.com.R;
+
+/** The layouts that the screens name. */
+public final class LayoutIds {
+    public static final int activity_transaction_pin = R.layout.activity_transaction_pin;
+
+    private LayoutIds() {
+    }
+}
