@@ -8,6 +8,9 @@ public final class StringIds {
     public static final int alert_title = R.string.alert_title;
     public static final int enter_pin_title = R.string.enter_pin_title;
     public static final int network_error_message = R.string.network_error_message;
+    public static final int profit_report = R.string.profit_report;
+    public static final int something_went_wrong = R.string.something_went_wrong;
+    public static final int network_unavailable = R.string.network_unavailable;
 
     private StringIds() {
     }

@@ -21,6 +21,27 @@ public final class ViewId {
     public static final int keypad_button_9 = R.id.keypad_button_9;
     public static final int keypad_button_10 = R.id.keypad_button_10;
 
+    // profit report
+    public static final int toolbar = R.id.toolbar;
+    public static final int swipe_refresh = R.id.swipe_refresh;
+    public static final int search_open = R.id.search_open;
+    public static final int search_close = R.id.search_close;
+    public static final int search_layout = R.id.search_layout;
+    public static final int search_input = R.id.search_input;
+    public static final int period_spinner = R.id.period_spinner;
+    public static final int operator_spinner = R.id.operator_spinner;
+    public static final int date_layout = R.id.date_layout;
+    public static final int from_date = R.id.from_date;
+    public static final int to_date = R.id.to_date;
+    public static final int from_date_picker = R.id.from_date_picker;
+    public static final int to_date_picker = R.id.to_date_picker;
+    public static final int header_action = R.id.header_action;
+    public static final int filter_action = R.id.filter_action;
+    public static final int summary_layout = R.id.summary_layout;
+    public static final int total_amount = R.id.total_amount;
+    public static final int total_profit = R.id.total_profit;
+    public static final int recycler_view = R.id.recycler_view;
+
     private ViewId() {
     }
 }

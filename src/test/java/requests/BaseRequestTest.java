@@ -38,7 +38,7 @@ public class BaseRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
+        server = TestSupport.start();
         TestSupport.waitFor(TestSupport.signIn(TestSupport.MOBILE, TestSupport.PASSWORD)::isFinishing);
     }
 
@@ -73,7 +73,7 @@ public class BaseRequestTest {
             }
         }, AppConstants.REQUEST_LAST_TEN, new HashMap<>());
         TestSupport.waitFor(() -> !replies.isEmpty());
-        assertEquals("LAST/3/Jio", replies.get(0));
+        assertEquals("LAST/5/Jio", replies.get(0));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.elralio.com.R;
 import com.elralio.com.activity.LoginPageActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +23,9 @@ public final class TestSupport {
     public static final String MOBILE = "9000000001";
     public static final String PASSWORD = "secret1";
 
-    public static StubServer startServer() throws Exception {
+    /** Starts the stub server, and installs the manifest's content provider as a device would at app start. */
+    public static StubServer start() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.elralio.com.com.squareup.picasso");
         StubServer server = new StubServer("stubs/server/seed.txt");
         server.start(StubServer.DEFAULT_PORT);
         return server;

@@ -1,6 +1,9 @@
 package com.elralio.com.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +22,18 @@ public class DashboardActivity extends AppCompatActivity implements ActionListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         AppConstants.GLOBAL_ACTION_LISTENER = this;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.profit_report);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, ProfitReportActivity.class));
+        return true;
     }
 
     @Override

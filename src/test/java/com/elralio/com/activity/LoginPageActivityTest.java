@@ -30,7 +30,7 @@ public class LoginPageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
+        server = TestSupport.start();
     }
 
     @After

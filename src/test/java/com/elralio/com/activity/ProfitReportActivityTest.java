@@ -1,0 +1,107 @@
+package com.elralio.com.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elralio.com.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+import support.TestSupport;
+import util.AppData;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfitReportActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ProfitReportActivity openAs(String mobile, String password) throws Exception {
+        TestSupport.waitFor(TestSupport.signIn(mobile, password)::isFinishing);
+        AppData.profitList = new java.util.ArrayList<>();
+        return Robolectric.buildActivity(ProfitReportActivity.class).setup().get();
+    }
+
+    private static String text(ProfitReportActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView rows(ProfitReportActivity activity) {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    private static String alert() throws InterruptedException {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).isShown());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    @Test
+    public void todayShowsEachOperatorsRowAndTheTotals() throws Exception {
+        final ProfitReportActivity activity = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
+        TestSupport.waitFor(() -> rows(activity).getAdapter() != null);
+
+        assertEquals("\u20B9 350.00", text(activity, R.id.total_amount));
+        assertEquals("\u20B9 13.00", text(activity, R.id.total_profit));
+        assertEquals(5, rows(activity).getAdapter().getItemCount());
+        assertEquals("Airtel", AppData.profitList.get(0).getOpname());
+        assertEquals("1", AppData.profitList.get(0).getHitreq());
+        assertEquals("100.00", AppData.profitList.get(0).getAmount());
+        assertEquals("3.00", AppData.profitList.get(0).getProfit());
+    }
+
+    @Test
+    public void operatorFilterAndSearchNarrowTheRowsWithoutARequest() throws Exception {
+        final ProfitReportActivity activity = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
+        TestSupport.waitFor(() -> rows(activity).getAdapter() != null);
+
+        ((Spinner) activity.findViewById(R.id.operator_spinner)).setSelection(2);
+        TestSupport.waitFor(() -> "DTH".equals(activity.operatorFilter));
+        assertEquals(1, rows(activity).getAdapter().getItemCount());
+        assertEquals("\u20B9 250.00", text(activity, R.id.total_amount));
+        assertEquals("\u20B9 10.00", text(activity, R.id.total_profit));
+
+        ((Spinner) activity.findViewById(R.id.operator_spinner)).setSelection(0);
+        TestSupport.waitFor(() -> "ALL".equals(activity.operatorFilter));
+        ((EditText) activity.findViewById(R.id.search_input)).setText("AIR".toLowerCase());
+        assertEquals(1, rows(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyReportShowsTheGenericAlert() throws Exception {
+        openAs("9000000002", "secret2");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), alert());
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() throws Exception {
+        TestSupport.waitFor(TestSupport.signIn(TestSupport.MOBILE, TestSupport.PASSWORD)::isFinishing);
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("session", "gone").commit();
+        Robolectric.buildActivity(ProfitReportActivity.class).setup();
+        assertEquals("LOGIN FAILED", alert());
+    }
+}
