@@ -2,12 +2,16 @@ package http;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import requests.BaseRequest;
 
-/** Posts a JSON body to a full URL, such as an order's status url; the caller runs the call. */
+/**
+ * Posts a JSON body to a full URL, such as an order's status url; the caller runs the call. Its own
+ * client keeps callers that hold a callback thread from starving the app's other requests.
+ */
 public final class StatusClient {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final StatusClient INSTANCE = new StatusClient();
 
     public static StatusClient getInstance() {
@@ -17,6 +21,6 @@ public final class StatusClient {
     public Call post(String url, String json) {
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(json, MediaType.get("application/json"))).build();
-        return BaseRequest.CLIENT.newCall(request);
+        return CLIENT.newCall(request);
     }
 }

@@ -28,7 +28,7 @@ import okhttp3.Response;
  * thread. A reply that could not be had is {"status": "ERROR", "message": why}.
  */
 public class BaseRequest {
-    public static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected final Context context;
