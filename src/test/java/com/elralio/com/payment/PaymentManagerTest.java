@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +62,19 @@ public class PaymentManagerTest {
         return ((TextView) activity.findViewById(R.id.tvStatus)).getText().toString();
     }
 
+    /** The next intent the activity launched for a result (the sign-in's plain starts are skipped). */
     private static Intent launched(Activity activity) throws InterruptedException {
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        final Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (next.requestCode >= 0) {
+                    found[0] = next.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Settles the order as the bank would. */
