@@ -1,7 +1,11 @@
 package com.elralio.com.activity;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -9,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.elralio.com.R;
 import com.elralio.com.model.RechargeBean;
+import com.elralio.com.service.LocationUpdatesService;
 
 import constants.AppConstants;
 import helper.ProfitHelper;
@@ -17,11 +22,30 @@ import listener.ActionListener;
 /** The signed-in user's main screen; it takes the app's commands. */
 public class DashboardActivity extends AppCompatActivity implements ActionListener {
 
+    /** Asks the location service for a fix as soon as it is bound. */
+    private final ServiceConnection locationConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            ((LocationUpdatesService.LocalBinder) binder).getService().requestLocationUpdates();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         AppConstants.GLOBAL_ACTION_LISTENER = this;
+        bindService(new Intent(this, LocationUpdatesService.class), locationConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(locationConnection);
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services location, which can't run here: the members that
+ * LocationUpdatesService calls, under the short names it calls them by, doing the work on
+ * Android's LocationManager.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}
