@@ -11,6 +11,8 @@ public final class StringIds {
     public static final int profit_report = R.string.profit_report;
     public static final int something_went_wrong = R.string.something_went_wrong;
     public static final int network_unavailable = R.string.network_unavailable;
+    public static final int sending_beep_message_from_your_friend = R.string.sending_beep_message_from_your_friend;
+    public static final int sending_audiochat_message_from_friend = R.string.sending_audiochat_message_from_friend;
 
     private StringIds() {
     }

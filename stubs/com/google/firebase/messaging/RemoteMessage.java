@@ -1,0 +1,63 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessagingService), read from a
+ * start intent: the "from" extra, the "data" bundle of strings and the optional "notification"
+ * bundle with "title", "body" and "image". d() the data, f() the sender, i() the notification.
+ */
+package com.google.firebase.messaging;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data = new HashMap<>();
+    private final Notification notification;
+
+    public RemoteMessage(Intent intent) {
+        from = intent.getStringExtra("from");
+        Bundle bundle = intent.getBundleExtra("data");
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                data.put(key, bundle.getString(key));
+            }
+        }
+        Bundle part = intent.getBundleExtra("notification");
+        notification = part == null ? null : new Notification(part);
+    }
+
+    public Map<String, String> d() {
+        return data;
+    }
+
+    public String f() {
+        return from;
+    }
+
+    public Notification i() {
+        return notification;
+    }
+
+    /** The notification part: a() the body, b() the image url, d() the title. */
+    public static class Notification {
+        private final Bundle part;
+
+        Notification(Bundle part) {
+            this.part = part;
+        }
+
+        public String a() {
+            return part.getString("body");
+        }
+
+        public String b() {
+            return part.getString("image");
+        }
+
+        public String d() {
+            return part.getString("title");
+        }
+    }
+}
