@@ -42,6 +42,37 @@ public final class ViewId {
     public static final int total_profit = R.id.total_profit;
     public static final int recycler_view = R.id.recycler_view;
 
+    // home screen
+    public static final int BANNER_SLIDER = R.id.banner_slider;
+    public static final int BILLER_GRID = R.id.biller_grid;
+    public static final int BILLER_SECTION = R.id.biller_section;
+    public static final int GENERAL_GRID = R.id.general_grid;
+    public static final int GENERAL_SECTION = R.id.general_section;
+    public static final int INSURANCE_GRID = R.id.insurance_grid;
+    public static final int INSURANCE_SECTION = R.id.insurance_section;
+    public static final int LAST_TEN_AMOUNT = R.id.last_ten_amount;
+    public static final int LAST_TEN_DATE = R.id.last_ten_date;
+    public static final int LAST_TEN_LIST = R.id.last_ten_list;
+    public static final int LAST_TEN_MOBILE = R.id.last_ten_mobile;
+    public static final int LAST_TEN_PROGRESS = R.id.last_ten_progress;
+    public static final int LAST_TEN_PROVIDER = R.id.last_ten_provider;
+    public static final int LAST_TEN_PROVIDER_IMAGE = R.id.last_ten_provider_image;
+    public static final int LAST_TEN_STATUS = R.id.last_ten_status;
+    public static final int LINKS_GRID = R.id.links_grid;
+    public static final int LINKS_SECTION = R.id.links_section;
+    public static final int MASKED_NUMBER_TEXT = R.id.masked_number_text;
+    public static final int MENU_BUTTON = R.id.menu_button;
+    public static final int NAME_TEXT = R.id.name_text;
+    public static final int NOTICE_LAYOUT = R.id.notice_layout;
+    public static final int NOTICE_TEXT = R.id.notice_text;
+    public static final int NOTIFICATION_BADGE = R.id.notification_badge;
+    public static final int NOTIFICATION_BUTTON = R.id.notification_button;
+    public static final int PROFILE_BUTTON = R.id.profile_button;
+    public static final int RECHARGE_GRID = R.id.recharge_grid;
+    public static final int RECHARGE_SECTION = R.id.recharge_section;
+    public static final int SCROLL_VIEW = R.id.scroll_view;
+    public static final int UPI_OPTIONS_GRID = R.id.upi_options_grid;
+
     private ViewId() {
     }
 }

@@ -1,14 +1,18 @@
 package support;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.elralio.com.R;
 import com.elralio.com.activity.LoginPageActivity;
+import com.elralio.com.service.LocationUpdatesService;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -23,9 +27,15 @@ public final class TestSupport {
     public static final String MOBILE = "9000000001";
     public static final String PASSWORD = "secret1";
 
-    /** Starts the stub server, and installs the manifest's content provider as a device would at app start. */
+    /**
+     * Starts the stub server, and does the host's part that a device does: installs the manifest's
+     * content provider and runs the location service that the dashboard binds.
+     */
     public static StubServer start() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.elralio.com.com.squareup.picasso");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(null));
         StubServer server = new StubServer("stubs/server/seed.txt");
         server.start(StubServer.DEFAULT_PORT);
         return server;

@@ -724,6 +724,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             // is detached; the catch then returns whatever was added so far, possibly nothing, and
             // the section hides.
             items.add(new MenuTabBean(2100, DrawableIds.ICON_BALANCE, getResources().getString(StringIds.TITLE_BALANCE), "false"));
+            items.add(new MenuTabBean(901, DrawableIds.ICON_UPI, getResources().getString(StringIds.TITLE_ADD_MONEY), "false"));
             items.add(new MenuTabBean(16, DrawableIds.ICON_REFER, getResources().getString(StringIds.TITLE_REFER_EARN), "false"));
         } catch (Exception e) {
             Log.e("Exception", " == " + e);

@@ -15,12 +15,14 @@ import com.elralio.com.R;
 import com.elralio.com.model.RechargeBean;
 import com.elralio.com.service.LocationUpdatesService;
 
+import app.home.HomeFragment;
 import constants.AppConstants;
 import helper.ProfitHelper;
 import listener.ActionListener;
 
-/** The signed-in user's main screen; it takes the app's commands. */
+/** The signed-in user's main screen: it hosts the home screen and takes the app's commands. */
 public class DashboardActivity extends AppCompatActivity implements ActionListener {
+    private HomeFragment home;
 
     /** Asks the location service for a fix as soon as it is bound. */
     private final ServiceConnection locationConnection = new ServiceConnection() {
@@ -38,6 +40,8 @@ public class DashboardActivity extends AppCompatActivity implements ActionListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        home = HomeFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(R.id.dashboard_container, home).commit();
         AppConstants.GLOBAL_ACTION_LISTENER = this;
         bindService(new Intent(this, LocationUpdatesService.class), locationConnection, Context.BIND_AUTO_CREATE);
     }
@@ -64,6 +68,10 @@ public class DashboardActivity extends AppCompatActivity implements ActionListen
     public void onActionRequested(ProfitHelper helper, RechargeBean data, String data1, String data2, String fragment) {
         if ("Menu".equals(data1)) {
             openOptionsMenu();
+        } else if ("REFRESH".equals(data1)) {
+            home.onActionRequested(helper, data, "HOME", data2, fragment);
+        } else {
+            home.onActionRequested(helper, data, data1, data2, fragment);
         }
     }
 }
