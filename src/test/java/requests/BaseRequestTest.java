@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import constants.AppConstants;
 import listener.ProfitResultCallback;
-import server.StubServer;
 import support.TestSupport;
 import util.AppData;
 
@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseRequestTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> replies = new ArrayList<>();
     private final ProfitResultCallback recorder = new ProfitResultCallback() {
@@ -38,13 +39,11 @@ public class BaseRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.start();
         TestSupport.waitFor(TestSupport.signIn(TestSupport.MOBILE, TestSupport.PASSWORD)::isFinishing);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         AppConstants.GLOBAL_RESPONSE_LISTENER = null;
     }
 

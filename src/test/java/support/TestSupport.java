@@ -2,18 +2,22 @@ package support;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elralio.com.R;
 import com.elralio.com.activity.LoginPageActivity;
 import com.elralio.com.service.LocationUpdatesService;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,32 @@ public final class TestSupport {
         StubServer server = new StubServer("stubs/server/seed.txt");
         server.start(StubServer.DEFAULT_PORT);
         return server;
+    }
+
+    /** The stub server around each test of a class. */
+    public static class Server extends ExternalResource {
+        public StubServer stub;
+
+        @Override
+        protected void before() throws Exception {
+            stub = start();
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
+    }
+
+    /** Waits for the app's dialog with its OK button on screen. */
+    public static Dialog alert() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).isShown());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -19,8 +19,7 @@ import com.elralio.com.model.TabBean;
 import com.elralio.com.payment.KycPageActivity;
 import com.elralio.com.usingupi.activity.UsingUPIPayuActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import constants.AppConstants;
-import server.StubServer;
 import support.TestSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -41,17 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     /** Signs in and opens the dashboard. */
     private static DashboardActivity home(String mobile, String password) throws Exception {

@@ -1,22 +1,17 @@
 package com.elralio.com.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.elralio.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
 import support.TestSupport;
 import util.AppData;
 
@@ -26,17 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void signInStoresTheSessionAndOpensTheDashboard() throws Exception {
@@ -56,12 +42,7 @@ public class LoginPageActivityTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         final Activity login = TestSupport.signIn(TestSupport.MOBILE, "wrong");
-        TestSupport.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_ok).isShown();
-        });
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
-        assertEquals("Invalid mobile number or password", message.getText().toString());
+        assertEquals("Invalid mobile number or password", TestSupport.text(TestSupport.alert(), R.id.dialog_message));
         assertFalse(login.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package com.elralio.com.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,16 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elralio.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
 import support.TestSupport;
 import util.AppData;
 
@@ -27,17 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfitReportActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private static ProfitReportActivity openAs(String mobile, String password) throws Exception {
         TestSupport.waitFor(TestSupport.signIn(mobile, password)::isFinishing);
@@ -51,13 +38,6 @@ public class ProfitReportActivityTest {
 
     private static RecyclerView rows(ProfitReportActivity activity) {
         return activity.findViewById(R.id.recycler_view);
-    }
-
-    private static String alert() throws InterruptedException {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).isShown());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
     }
 
     @Test
@@ -94,7 +74,7 @@ public class ProfitReportActivityTest {
     @Test
     public void emptyReportShowsTheGenericAlert() throws Exception {
         openAs("9000000002", "secret2");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), alert());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), TestSupport.text(TestSupport.alert(), R.id.dialog_message));
     }
 
     @Test
@@ -102,6 +82,6 @@ public class ProfitReportActivityTest {
         TestSupport.waitFor(TestSupport.signIn(TestSupport.MOBILE, TestSupport.PASSWORD)::isFinishing);
         RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("session", "gone").commit();
         Robolectric.buildActivity(ProfitReportActivity.class).setup();
-        assertEquals("LOGIN FAILED", alert());
+        assertEquals("LOGIN FAILED", TestSupport.text(TestSupport.alert(), R.id.dialog_message));
     }
 }

@@ -10,8 +10,7 @@ import com.elralio.com.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tezgateway.sdk.TezGateway;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentManagerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     private static PaymentManager pay(String mobile, String password, String gateway) throws Exception {
         TestSupport.waitFor(TestSupport.signIn(mobile, password)::isFinishing);
@@ -94,7 +84,7 @@ public class PaymentManagerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent upi = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(upi.getDataString().startsWith("upi://pay?"));
-        assertEquals("PENDING", server.orders.get(activity.orderId).status);
+        assertEquals("PENDING", server.stub.orders.get(activity.orderId).status);
 
         settle(activity.orderId, "SUCCESS");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);

@@ -8,14 +8,13 @@ import android.widget.TextView;
 import com.elralio.com.R;
 import com.elralio.com.activity.DashboardActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import constants.AppConstants;
 import server.StubServer;
@@ -27,17 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionPinActivityTest {
-    private StubServer server;
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.start();
         TestSupport.waitFor(TestSupport.signIn(TestSupport.MOBILE, TestSupport.PASSWORD)::isFinishing);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static TransactionPinActivity open() {
@@ -57,27 +51,17 @@ public class TransactionPinActivityTest {
         }
     }
 
-    private static Dialog answer() throws InterruptedException {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).isShown());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fourKeysSubmitTheTransactionAndSuccessLeadsToTheDashboard() throws Exception {
         TransactionPinActivity activity = open();
         assertEquals("Airtel recharge of 149", ((TextView) activity.findViewById(R.id.message_text)).getText().toString());
-        int before = server.txns.size();
+        int before = server.stub.txns.size();
         press(activity, "1234");
 
-        Dialog dialog = answer();
-        assertEquals("SUCCESS", text(dialog, R.id.dialog_title));
-        assertEquals("Airtel of \u20B9 149.00 to 9876500009 is done", text(dialog, R.id.dialog_message));
-        StubServer.Txn recorded = server.txns.get(before);
+        Dialog dialog = TestSupport.alert();
+        assertEquals("SUCCESS", TestSupport.text(dialog, R.id.dialog_title));
+        assertEquals("Airtel of \u20B9 149.00 to 9876500009 is done", TestSupport.text(dialog, R.id.dialog_message));
+        StubServer.Txn recorded = server.stub.txns.get(before);
         assertEquals("Airtel", recorded.operator);
         assertEquals(149, recorded.amount, 0.001);
         assertEquals("", activity.pinView.getCode());
@@ -89,15 +73,15 @@ public class TransactionPinActivityTest {
     @Test
     public void invalidPinStaysForAnotherTry() throws Exception {
         TransactionPinActivity activity = open();
-        int before = server.txns.size();
+        int before = server.stub.txns.size();
         press(activity, "9999");
 
-        Dialog dialog = answer();
-        assertEquals("FAILED", text(dialog, R.id.dialog_title));
-        assertEquals("Invalid Pin!", text(dialog, R.id.dialog_message));
+        Dialog dialog = TestSupport.alert();
+        assertEquals("FAILED", TestSupport.text(dialog, R.id.dialog_title));
+        assertEquals("Invalid Pin!", TestSupport.text(dialog, R.id.dialog_message));
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertFalse(activity.isFinishing());
-        assertEquals(before, server.txns.size());
+        assertEquals(before, server.stub.txns.size());
         assertEquals("", activity.pinView.getCode());
         assertFalse(activity.inProgress);
     }
