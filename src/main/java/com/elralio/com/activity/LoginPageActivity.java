@@ -42,7 +42,7 @@ public class LoginPageActivity extends AppCompatActivity {
     private void login() {
         final ProfitHelper helper = new ProfitHelper(this);
         if (!ProfitHelper.network.isConnected(this)) {
-            helper.showAlert(this, AlertType.ALERT, getString(R.string.alert_title), getString(R.string.something_went_wrong));
+            helper.showAlert(this, AlertType.ALERT, getString(R.string.alert_title), getString(R.string.network_error_message));
             return;
         }
         final dialogs.DialogBuilder progress = helper.showDialog(this, AlertType.PROGRESS, 0, false);
