@@ -84,7 +84,7 @@ public final class TestSupport {
         assertTrue("timed out waiting", false);
     }
 
-    /** Signs in on the login page as a user would; returns the login page once it has finished. */
+    /** Signs in on the login page as a user would; returns the login page, which finishes once the reply is in. */
     public static Activity signIn(String mobile, String password) throws InterruptedException {
         ActivityController<LoginPageActivity> controller = Robolectric.buildActivity(LoginPageActivity.class).setup();
         final LoginPageActivity login = controller.get();

@@ -28,7 +28,7 @@ public class FusedLocationProviderClient {
     public void d(LocationRequest request, final LocationCallback callback, Looper looper) {
         LocationListener listener = location -> callback.onLocationResult(new LocationResult(location));
         listeners.put(callback, listener);
-        manager.requestLocationUpdates(request.provider(), request.fastestInterval, 0, listener, looper);
+        manager.requestLocationUpdates(request.provider(), request.interval, 0, listener, looper);
     }
 
     public void e(LocationCallback callback) {

@@ -7,11 +7,13 @@ package com.google.android.gms.location;
 
 import android.location.LocationManager;
 
-/** How often and how exactly to locate: z the interval, y the fastest interval, A the priority. */
+/**
+ * How often and how exactly to locate: z the interval, y the fastest interval (LocationManager
+ * takes one interval, so only z's is used), A the priority.
+ */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     long interval;
-    long fastestInterval;
     int priority;
 
     public LocationRequest z(long interval) {
@@ -20,7 +22,6 @@ public class LocationRequest {
     }
 
     public LocationRequest y(long fastestInterval) {
-        this.fastestInterval = fastestInterval;
         return this;
     }
 
