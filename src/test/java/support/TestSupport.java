@@ -1,5 +1,6 @@
 package support;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -33,11 +34,13 @@ public final class TestSupport {
 
     /**
      * Starts the stub server, and does the host's part that a device does: installs the manifest's
-     * content provider and runs the location service that the dashboard binds.
+     * content provider, runs the location service that the dashboard binds, and grants the
+     * permissions that the dashboard asks for, as the user would.
      */
     public static StubServer start() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.elralio.com.com.squareup.picasso");
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
                 Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(null));
         StubServer server = new StubServer("stubs/server/seed.txt");

@@ -5,15 +5,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elralio.com.R;
 import com.elralio.com.activity.DashboardActivity;
 import com.elralio.com.activity.LoginPageActivity;
 import com.elralio.com.activity.OperatorsSelectActivity;
+import com.elralio.com.activity.ProfitReportActivity;
 import com.elralio.com.model.MenuTabBean;
 import com.elralio.com.model.TabBean;
 import com.elralio.com.payment.KycPageActivity;
@@ -91,6 +95,23 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.last_ten_progress).getVisibility());
         assertTrue(text(first, R.id.last_ten_date).endsWith("08:05 AM"));
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.last_ten_progress).getVisibility());
+    }
+
+    @Test
+    public void menuButtonShowsTheMenuWhoseEntryOpensTheProfitReport() throws Exception {
+        DashboardActivity activity = home(TestSupport.MOBILE, TestSupport.PASSWORD);
+        activity.findViewById(R.id.menu_button).performClick();
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        TestSupport.waitFor(bar::isOverflowMenuShowing);
+
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View entry = windows.get(windows.size() - 1).findViewById(R.id.title);
+        assertEquals("Profit Report", ((TextView) entry).getText().toString());
+        while (!(entry.getParent() instanceof ListView)) {
+            entry = (View) entry.getParent();
+        }
+        ((ListView) entry.getParent()).performItemClick(entry, 0, 0);
+        assertEquals(ProfitReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
