@@ -14,6 +14,12 @@ public final class StatusClient {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final StatusClient INSTANCE = new StatusClient();
 
+    static {
+        // each status check holds its callback thread, so no limit may queue the next one
+        CLIENT.dispatcher().setMaxRequestsPerHost(Integer.MAX_VALUE);
+        CLIENT.dispatcher().setMaxRequests(Integer.MAX_VALUE);
+    }
+
     public static StatusClient getInstance() {
         return INSTANCE;
     }

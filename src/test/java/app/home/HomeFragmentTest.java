@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.elralio.com.activity.ProfitReportActivity;
 import com.elralio.com.model.MenuTabBean;
 import com.elralio.com.model.TabBean;
 import com.elralio.com.payment.KycPageActivity;
+import com.elralio.com.payment.PaymentConstants;
+import com.elralio.com.payment.PaymentManager;
 import com.elralio.com.usingupi.activity.UsingUPIPayuActivity;
 
 import org.junit.Rule;
@@ -136,7 +139,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void upiDialogListsTheEnabledGatewaysAndOpensTheChosenOne() throws Exception {
+    public void addMoneyThroughTheChosenGatewayOpensThePaymentWithItsOrder() throws Exception {
         DashboardActivity activity = home(TestSupport.MOBILE, TestSupport.PASSWORD);
         tap(activity.findViewById(R.id.general_grid), 1);
 
@@ -146,8 +149,22 @@ public class HomeFragmentTest {
         assertEquals("Pay by any UPI app", ((TabBean) options.getAdapter().getItem(0)).getTitle());
         assertEquals("PayU UPI", ((TabBean) options.getAdapter().getItem(1)).getTitle());
         tap(options, 1);
-        assertEquals(UsingUPIPayuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UsingUPIPayuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!dialog.isShowing());
+
+        Activity amount = Robolectric.buildActivity(UsingUPIPayuActivity.class, next).setup().get();
+        ((EditText) amount.findViewById(R.id.upi_amount)).setText("250");
+        amount.findViewById(R.id.upi_pay_button).performClick();
+        assertTrue(amount.isFinishing());
+        next = shadowOf(amount).getNextStartedActivity();
+        assertEquals(PaymentManager.class.getName(), next.getComponent().getClassName());
+        assertEquals("payumoney", next.getStringExtra(PaymentConstants.EXTRA_GATEWAY));
+        assertEquals("250", next.getStringExtra(PaymentConstants.EXTRA_REQUEST_VALUE));
+        assertEquals(TestSupport.MOBILE, next.getStringExtra(PaymentConstants.EXTRA_REQUEST_REF));
+
+        Robolectric.buildActivity(PaymentManager.class, next).setup();
+        TestSupport.waitFor(() -> server.stub.orders.values().stream().anyMatch(o -> o.gateway.equals("payumoney") && o.amount == 250));
     }
 
     @Test

@@ -94,6 +94,19 @@ public class PaymentManagerTest {
     }
 
     @Test
+    public void theSixthStatusCheckInOneRunIsAnswered() throws Exception {
+        TestSupport.waitFor(TestSupport.signIn(TestSupport.MOBILE, TestSupport.PASSWORD)::isFinishing);
+        for (int i = 0; i < 6; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentManager.class)
+                    .putExtra(PaymentConstants.EXTRA_GATEWAY, "icici").putExtra(PaymentConstants.EXTRA_REQUEST_VALUE, "100");
+            final PaymentManager activity = Robolectric.buildActivity(PaymentManager.class, intent).setup().get();
+            shadowOf(activity).receiveResult(launched(activity), Activity.RESULT_OK, null);
+            TestSupport.waitFor(() -> activity.isCompleted);
+            assertEquals("PENDING", status(activity));
+        }
+    }
+
+    @Test
     public void mroboShowsTheLinkAsAQrCode() throws Exception {
         PaymentManager activity = pay(TestSupport.MOBILE, TestSupport.PASSWORD, "mrobo");
         Intent qr = launched(activity);

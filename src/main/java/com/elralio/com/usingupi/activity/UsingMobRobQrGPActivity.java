@@ -1,7 +1,9 @@
 package com.elralio.com.usingupi.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** A screen that the home screen opens; what it holds is not part of this project. */
-public class UsingMobRobQrGPActivity extends AppCompatActivity {
+/** The amount screen for the "mrobo" gateway. */
+public class UsingMobRobQrGPActivity extends UsingUPIActivity {
+    @Override
+    protected String gateway() {
+        return "mrobo";
+    }
 }

@@ -1,7 +1,9 @@
 package com.elralio.com.usingupi.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** A screen that the home screen opens; what it holds is not part of this project. */
-public class UsingUPIPayuActivity extends AppCompatActivity {
+/** The amount screen for the "payumoney" gateway. */
+public class UsingUPIPayuActivity extends UsingUPIActivity {
+    @Override
+    protected String gateway() {
+        return "payumoney";
+    }
 }
