@@ -15,7 +15,8 @@ import util.AppData;
 
 /**
  * The profit report request. "PRO" when rows came (they land in AppData.profitReportRows),
- * "ELSE" with "[]" when none did, "ERROR" with the server's message otherwise.
+ * "ELSE" with "[]" when none did (the earlier rows are dropped), "ERROR" with the server's
+ * message otherwise.
  */
 public class RequestManager extends BaseRequest {
     private RequestManager(Context context) {
@@ -34,6 +35,7 @@ public class RequestManager extends BaseRequest {
                 if (!"PRO".equals(reply.optString("status")) || rows == null) {
                     callback.onResponse("ERROR", reply.optString("message"));
                 } else if (rows.length() == 0) {
+                    AppData.profitReportRows = new ArrayList<>();
                     callback.onResponse("ELSE", "[]");
                 } else {
                     List<JSONObject> report = new ArrayList<>();

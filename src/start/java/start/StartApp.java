@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elralio.com.R;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.StubServer;
 
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric, beside the stub server: opens the launcher, signs in
- * as a seed user, prints the dashboard's texts and saves a picture of it to target/home.png.
+ * as a seed user, prints the dashboard's texts and saves a picture of it, once the first banner
+ * is loaded, to target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +63,9 @@ public class StartApp {
         Class<Activity> opened = (Class<Activity>) Class.forName(next.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(opened, next).setup().get();
         settle(() -> ((ViewGroup) home.findViewById(R.id.last_ten_list)).getChildCount() > 0 ? true : null);
+        settle(() -> ((ImageView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_slider)).getChildAt(0))
+                .getChildAt(0)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the image loader's fade-in
         View screen = home.getWindow().getDecorView();
         print(screen);
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -71,10 +77,13 @@ public class StartApp {
         server.stop();
     }
 
-    /** Lets the app run until it produces a value, for at most ten seconds. */
+    /**
+     * Lets the app run until it produces a value, for at most ten seconds. The host's clock moves
+     * on with it, so the image loader's delayed deliveries arrive.
+     */
     private static <T> T settle(java.util.function.Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T found = value.get();
             if (found != null) {
                 return found;

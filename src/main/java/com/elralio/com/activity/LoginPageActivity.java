@@ -71,6 +71,7 @@ public class LoginPageActivity extends AppCompatActivity {
                     banners.add(new BannerModel(rows.optJSONObject(i).optString("bannerurl")));
                 }
                 AppData.BANNERS = banners;
+                AppData.profitReportRows = new ArrayList<>();
                 ProfitHelper.openDashboard(LoginPageActivity.this);
             }
         });

@@ -180,6 +180,8 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 					period = periodSpinner.getSelectedItem().toString();
 					if (period.equals("Today")) {
 
+						fromDateView.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH).format(cal.getTime()));
+						toDateView.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH).format(cal.getTime()));
 
 						AppConstants.showProgress = true;
 						requestProfitData(AppConstants.DEFAULT_STATUS, AppConstants.DEFAULT_TYPE, fromDateView.getText().toString().trim(), toDateView.getText().toString().trim(), AppConstants.showProgress);

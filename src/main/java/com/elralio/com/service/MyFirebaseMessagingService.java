@@ -388,7 +388,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             notificationIntent.putExtra("time", timestamp);
             notificationIntent.putExtra("icon", imageUrl);
             PendingIntent pintent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // This channel id must match the channel created below on API 26 and later.
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this, "123456com.elralio.com")
@@ -506,7 +506,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             notificationIntent.putExtra("time", timestamp);
             notificationIntent.putExtra("icon", imageUrl);
             PendingIntent pintent = PendingIntent.getActivity(this, 0,
-                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this, "101010com.elralio.com")

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elralio.com.R;
+import com.elralio.com.model.profit.ProfitModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import constants.AppConstants;
 import support.TestSupport;
 import util.AppData;
 
@@ -69,6 +75,34 @@ public class ProfitReportActivityTest {
         TestSupport.waitFor(() -> "ALL".equals(activity.operatorFilter));
         ((EditText) activity.findViewById(R.id.search_input)).setText("AIR".toLowerCase());
         assertEquals(1, rows(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void todayAfterLastSevenDaysRequestsTodayAgain() throws Exception {
+        final ProfitReportActivity activity = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
+        TestSupport.waitFor(() -> rows(activity).getAdapter() != null);
+        final Spinner period = activity.findViewById(R.id.period_spinner);
+
+        period.setSelection(2);
+        TestSupport.waitFor(() -> "\u20B9 899.00".equals(text(activity, R.id.total_amount)));
+        period.setSelection(0);
+        TestSupport.waitFor(() -> "\u20B9 350.00".equals(text(activity, R.id.total_amount)));
+        String today = new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH).format(new Date());
+        assertEquals(today, text(activity, R.id.from_date));
+        assertEquals(today, text(activity, R.id.to_date));
+    }
+
+    @Test
+    public void theNextUsersReportHoldsNoneOfTheFirstUsersRows() throws Exception {
+        final ProfitReportActivity first = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
+        TestSupport.waitFor(() -> rows(first).getAdapter() != null);
+
+        ProfitReportActivity second = openAs("9000000002", "secret2");
+        TestSupport.alert();
+        assertEquals("\u20B9 .00", text(second, R.id.total_amount));
+        for (ProfitModel row : AppData.profitList) {
+            assertEquals("0", row.getHitreq());
+        }
     }
 
     @Test

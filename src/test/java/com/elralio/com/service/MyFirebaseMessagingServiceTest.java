@@ -89,6 +89,15 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void theSecondMessagesNotificationOpensTheSecondMessage() {
+        deliver(message("title", "First", "body", "one", "image", "", "tts", "false"));
+        deliver(message("title", "Second", "body", "two", "image", "", "tts", "false"));
+        Intent opens = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals("Second", opens.getStringExtra("title"));
+        assertEquals("two", opens.getStringExtra("body"));
+    }
+
+    @Test
     public void newTokenIsSavedAndBroadcast() {
         final List<String> heard = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
