@@ -46,12 +46,16 @@ public class ProfitReportActivityTest {
         return activity.findViewById(R.id.recycler_view);
     }
 
+    /** Waits for the reply of the period's request; a spinner set with animate false fires once, as a user's choice does. */
+    private static void waitForTotal(final ProfitReportActivity activity, final String total) throws InterruptedException {
+        TestSupport.waitFor(() -> total.equals(text(activity, R.id.total_amount)));
+    }
+
     @Test
     public void todayShowsEachOperatorsRowAndTheTotals() throws Exception {
         final ProfitReportActivity activity = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
-        TestSupport.waitFor(() -> rows(activity).getAdapter() != null);
+        waitForTotal(activity, "\u20B9 350.00");
 
-        assertEquals("\u20B9 350.00", text(activity, R.id.total_amount));
         assertEquals("\u20B9 13.00", text(activity, R.id.total_profit));
         assertEquals(5, rows(activity).getAdapter().getItemCount());
         assertEquals("Airtel", AppData.profitList.get(0).getOpname());
@@ -63,7 +67,7 @@ public class ProfitReportActivityTest {
     @Test
     public void operatorFilterAndSearchNarrowTheRowsWithoutARequest() throws Exception {
         final ProfitReportActivity activity = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
-        TestSupport.waitFor(() -> rows(activity).getAdapter() != null);
+        waitForTotal(activity, "\u20B9 350.00");
 
         ((Spinner) activity.findViewById(R.id.operator_spinner)).setSelection(2);
         TestSupport.waitFor(() -> "DTH".equals(activity.operatorFilter));
@@ -80,13 +84,13 @@ public class ProfitReportActivityTest {
     @Test
     public void todayAfterLastSevenDaysRequestsTodayAgain() throws Exception {
         final ProfitReportActivity activity = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
-        TestSupport.waitFor(() -> rows(activity).getAdapter() != null);
+        waitForTotal(activity, "\u20B9 350.00");
         final Spinner period = activity.findViewById(R.id.period_spinner);
 
-        period.setSelection(2);
-        TestSupport.waitFor(() -> "\u20B9 899.00".equals(text(activity, R.id.total_amount)));
-        period.setSelection(0);
-        TestSupport.waitFor(() -> "\u20B9 350.00".equals(text(activity, R.id.total_amount)));
+        period.setSelection(2, false);
+        waitForTotal(activity, "\u20B9 899.00");
+        period.setSelection(0, false);
+        waitForTotal(activity, "\u20B9 350.00");
         String today = new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH).format(new Date());
         assertEquals(today, text(activity, R.id.from_date));
         assertEquals(today, text(activity, R.id.to_date));
@@ -94,8 +98,7 @@ public class ProfitReportActivityTest {
 
     @Test
     public void theNextUsersReportHoldsNoneOfTheFirstUsersRows() throws Exception {
-        final ProfitReportActivity first = openAs(TestSupport.MOBILE, TestSupport.PASSWORD);
-        TestSupport.waitFor(() -> rows(first).getAdapter() != null);
+        waitForTotal(openAs(TestSupport.MOBILE, TestSupport.PASSWORD), "\u20B9 350.00");
 
         ProfitReportActivity second = openAs("9000000002", "secret2");
         TestSupport.alert();
