@@ -7,18 +7,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Posts a JSON body to a full URL, such as an order's status url; the caller runs the call. Its own
- * client keeps callers that hold a callback thread from starving the app's other requests.
+ * Posts a JSON body to a full URL, such as an order's status url; the caller runs the call.
  */
 public final class StatusClient {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final StatusClient INSTANCE = new StatusClient();
-
-    static {
-        // each status check holds its callback thread, so no limit may queue the next one
-        CLIENT.dispatcher().setMaxRequestsPerHost(Integer.MAX_VALUE);
-        CLIENT.dispatcher().setMaxRequests(Integer.MAX_VALUE);
-    }
 
     public static StatusClient getInstance() {
         return INSTANCE;

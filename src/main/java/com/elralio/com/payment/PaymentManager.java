@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -97,8 +96,7 @@ public class PaymentManager extends AppCompatActivity {
     public ActivityResultLauncher<Intent> paymentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            // This is an interim status that stays until the server reply is handled. If the reply
-            // is empty or malformed, it stays on screen and isCompleted stays false.
+            // This is an interim status that stays until the server reply is handled.
             statusText.setText(R.string.internal_error_status);
             // This toast shows on every return from the payment app, before the real outcome is
             // known.
@@ -126,15 +124,13 @@ public class PaymentManager extends AppCompatActivity {
                     call.enqueue(new Callback() {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            Looper.prepare();
                             // string() reads the whole body and closes it, so the body can be read
                             // only once.
                             String r = response.body().string();
                             if (AppConstants.DEBUG)
                                 Log.e("success........", "success" + r);
-                            // The replies "null", "" and "[]" count as no result. Nothing on
-                            // screen changes, and the back press keeps showing the cancel
-                            // instruction.
+                            // The replies "null", "" and "[]" count as no result, and end the
+                            // flow as a failure does, as does a reply that is not JSON.
                             if (!r.equals("null") && !r.equals("") && !r.equals("[]")) {
                                 try {
                                     JSONObject jbData = new JSONObject(r);
@@ -195,26 +191,29 @@ public class PaymentManager extends AppCompatActivity {
                                             isCompleted = true;
                                         }
                                     });
-                                    // Looper.loop() does not return, so no code after it in this
-                                    // callback runs.
-                                    Looper.loop();
+                                    return;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            onFailure(call, new IOException("no status in reply"));
                         }
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            // Toast.makeText needs a Looper on the calling thread, and this OkHttp
-                            // callback thread has none until prepare(). loop() then keeps the
-                            // thread serving the toast and does not return.
-                            Looper.prepare();
-                            // A network failure only shows this toast. The status text and
-                            // isCompleted are left as they were.
-                            Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // A network failure, or a reply without a status, shows this toast
+                            // and ends the flow, so back can close the screen.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
+                                    statusText.setText(R.string.error);
+                                    statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    isCompleted = true;
+                                }
+                            });
                         }
                     });
 
@@ -401,9 +400,7 @@ public class PaymentManager extends AppCompatActivity {
                             isCompleted = true;
                         }
                     } catch (Exception e) {
-                        // Only this gateway marks the flow complete when an exception occurs.
-                        // After an exception in the other three, back keeps showing the cancel
-                        // instruction.
+                        // An exception ends the flow, so back can close the screen.
                         isCompleted = true;
                         Log.e(getTag(), e.toString());
                     }
@@ -478,13 +475,13 @@ public class PaymentManager extends AppCompatActivity {
                             isCompleted = true;
                         }
                     } catch (Exception e) {
+                        isCompleted = true;
                         Log.e(getTag(), e.toString());
                     }
                 }
             }, AppConstants.URL_MROBO, map);
         } else {
-            // isCompleted is left false here, so back shows the cancel instruction rather than
-            // closing.
+            isCompleted = true;
             appHelper.showAlert(this.context, AlertType.ALERT, this.context.getString(R.string.error), this.context.getString(R.string.internet_check));
 
         }
@@ -553,11 +550,13 @@ public class PaymentManager extends AppCompatActivity {
                             isCompleted = true;
                         }
                     } catch (Exception e) {
+                        isCompleted = true;
                         Log.e(getTag(), e.toString());
                     }
                 }
             }, AppConstants.URL_PAYUMONEY, map);
         } else {
+            isCompleted = true;
             appHelper.showAlert(this.context, AlertType.ALERT, this.context.getString(R.string.error), this.context.getString(R.string.internet_check));
         }
     }
@@ -667,11 +666,13 @@ public class PaymentManager extends AppCompatActivity {
                             isCompleted = true;
                         }
                     } catch (Exception e) {
+                        isCompleted = true;
                         Log.e(getTag(), e.toString());
                     }
                 }
             }, AppConstants.URL_TEZUPI, map);
         } else {
+            isCompleted = true;
             appHelper.showAlert(this.context, AlertType.ALERT, this.context.getString(R.string.error), this.context.getString(R.string.internet_check));
         }
     }

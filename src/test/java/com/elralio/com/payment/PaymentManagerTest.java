@@ -3,6 +3,7 @@ package com.elralio.com.payment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -103,6 +104,27 @@ public class PaymentManagerTest {
             shadowOf(activity).receiveResult(launched(activity), Activity.RESULT_OK, null);
             TestSupport.waitFor(() -> activity.isCompleted);
             assertEquals("PENDING", status(activity));
+        }
+    }
+
+    @Test
+    public void aFailedStatusCheckOrNoNetworkEndsTheFlowSoBackCloses() throws Exception {
+        final PaymentManager failed = pay(TestSupport.MOBILE, TestSupport.PASSWORD, "icici");
+        Intent chooser = launched(failed);
+        server.stub.stop();
+        shadowOf(failed).receiveResult(chooser, Activity.RESULT_OK, null);
+        TestSupport.waitFor(() -> failed.isCompleted);
+        assertEquals(failed.getString(R.string.error), status(failed));
+        failed.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(failed.isFinishing());
+
+        shadowOf((ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (String gateway : new String[]{"payumoney", "mrobo", "tezupi"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentManager.class)
+                    .putExtra(PaymentConstants.EXTRA_GATEWAY, gateway).putExtra(PaymentConstants.EXTRA_REQUEST_VALUE, "500");
+            PaymentManager offline = Robolectric.buildActivity(PaymentManager.class, intent).setup().get();
+            offline.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(gateway, offline.isFinishing());
         }
     }
 
