@@ -164,6 +164,8 @@ public class LocationUpdatesService extends Service {
             fusedLocationClient.d(locationRequest,
                     locationCallback, Looper.myLooper());
         } catch (SecurityException ignored) {
+            // without the permission no fix can come, so the start above is undone
+            stopSelf();
         }
     }
 
@@ -221,7 +223,8 @@ public class LocationUpdatesService extends Service {
 
     @Override
     public void onDestroy() {
-        // Only clears queued work on serviceHandler.
+        // Clears queued work on serviceHandler and ends its thread.
         serviceHandler.removeCallbacksAndMessages(null);
+        serviceHandler.getLooper().quitSafely();
     }
 }

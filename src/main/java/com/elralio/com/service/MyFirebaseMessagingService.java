@@ -35,6 +35,7 @@ import helper.ProfitHelper;
 import requests.ProfileApi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -148,8 +149,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                         result != TextToSpeech.LANG_NOT_SUPPORTED) {
                     // Both flags must equal "true" exactly, with case mattering, and a message
                     // must be pending.
-                    if (ttsEnabled.equals("true") && preferences.getVoiceEnabled().equals("true") &&
-                            !pendingMessage.isEmpty()) {
+                    if ("true".equals(ttsEnabled) && preferences.getVoiceEnabled().equals("true") &&
+                            pendingMessage != null && !pendingMessage.isEmpty()) {
                         // The alternate language gets the audiochat suffix, while the default and
                         // any other language get the beep suffix. The full text is stored before
                         // it is spoken.
@@ -286,9 +287,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     dataJson.put(AppConstants.KEY_TTS_MESSAGE, pendingMessage);
                     dataJson.put("timestamp", currentDateandTime);
 
-                    // A missing speech flag throws here, which reaches the catch below, so no
-                    // notification is shown for that message.
-                    if (ttsEnabled.equals("true") && preferences.getVoiceEnabled().equals("true")) {
+                    // A missing speech flag counts as off, so the message shows with sound.
+                    if ("true".equals(ttsEnabled) && preferences.getVoiceEnabled().equals("true")) {
                         // When the engine is not ready, nothing is spoken now; onInit may speak
                         // the pending text later. The notification is still shown either way.
                         if (ttsReady) {
@@ -414,9 +414,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 // style.
                 if (!"".equals(imageUrl)) {
                     URL url = new URL(imageUrl);
-                    Bitmap bigPicture =
-                            BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                        mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
+                    }
                 } else {
                     mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
                 }
@@ -529,9 +530,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             try {
                 if (!"".equals(imageUrl)) {
                     URL url = new URL(imageUrl);
-                    Bitmap bigPicture =
-                            BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                        mBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body));
+                    }
                 } else {
                     mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
                 }
