@@ -135,8 +135,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
         responseListener = this;
         actionListener = this;
         // Stores this instance in a static field. The most recently created HomeFragment replaces
-        // any earlier one there.
+        // any earlier one there, and onDestroy clears it.
         AppConstants.GLOBAL_RESPONSE_LISTENER = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConstants.GLOBAL_RESPONSE_LISTENER == this) {
+            AppConstants.GLOBAL_RESPONSE_LISTENER = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -85,6 +85,8 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 	public DatePickerDialog toDatePicker, fromDatePicker;
 
 	public EditText searchInput;
+	public TextWatcher searchWatcher;
+	public RecyclerView.OnItemTouchListener itemTouchListener;
 	public LinearLayout searchLayout;
     public Spinner periodSpinner, operatorSpinner;
 	public TextView totalAmountView, totalProfitView;
@@ -403,7 +405,9 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 			adapter = new ProfitAdapter(ProfitReportActivity.this, AppData.profitList, itemListener, fromDateView.getText().toString().trim(), toDateView.getText().toString().trim());
 			recyclerView.setAdapter(adapter);
 
-			recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+			// The listeners of an earlier result are replaced, not added to.
+			recyclerView.removeOnItemTouchListener(itemTouchListener);
+			recyclerView.addOnItemTouchListener(itemTouchListener = new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
 				}
@@ -414,7 +418,8 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 			}));
 
 			searchInput = findViewById(ViewId.search_input);
-			searchInput.addTextChangedListener(new TextWatcher() {
+			searchInput.removeTextChangedListener(searchWatcher);
+			searchInput.addTextChangedListener(searchWatcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
