@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner slider library, which is not served here: a horizontal strip that
- * shows the banners' images side by side, loaded with the app's image loader.
+ * shows the banners' images side by side, loaded with Picasso.
  */
 package bannerslider.views;
 
@@ -10,10 +10,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
-import imaging.ImageLoader;
-import s2.a_2;
+import bannerslider.banners.Banner;
 
 public class BannerSlider extends HorizontalScrollView {
     private final LinearLayout strip;
@@ -24,15 +25,15 @@ public class BannerSlider extends HorizontalScrollView {
         addView(strip);
     }
 
-    public void setBanners(List<a_2> banners) {
+    public void setBanners(List<Banner> banners) {
         strip.removeAllViews();
         int width = getResources().getDisplayMetrics().widthPixels;
-        for (a_2 banner : banners) {
+        for (Banner banner : banners) {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setBackgroundColor(0xFFC5CAE9);
             strip.addView(image, new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
-            ImageLoader.get().load(banner.url()).into(image);
+            Picasso.get().load(banner.url()).into(image);
         }
     }
 }

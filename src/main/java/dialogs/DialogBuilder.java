@@ -23,7 +23,7 @@ public class DialogBuilder {
     private boolean cancelable = true;
     private Dialog dialog;
 
-    protected DialogBuilder(Context context) {
+    private DialogBuilder(Context context) {
         this.context = context;
     }
 

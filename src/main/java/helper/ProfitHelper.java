@@ -21,9 +21,9 @@ import java.util.Iterator;
 import callbacks.DialogCallback;
 import connectivity.NetworkHelper;
 import constants.AppConstants;
+import dialogs.AlertType;
 import dialogs.DialogBuilder;
 import util.AppData;
-import yd.h_2;
 
 /**
  * The signed-in session, kept in SharedPreferences under the keys of the login reply, with the
@@ -125,11 +125,11 @@ public class ProfitHelper {
     }
 
     /** Shows a dialog of the given type; message is a string resource, 0 for none. */
-    public h_2 showDialog(Context context, int type, int message, boolean cancelable) {
-        h_2 dialog = h_2.b(context);
-        dialog.c(type).r(type == dialogs.AlertType.PROGRESS ? context.getString(R.string.please_wait) : "")
-                .q(message == 0 ? "" : context.getString(message)).o(cancelable).C(new zd.a_2());
-        return dialog;
+    public DialogBuilder showDialog(Context context, int type, int message, boolean cancelable) {
+        return DialogBuilder.getInstance(context).setType(type)
+                .setTitle(type == AlertType.PROGRESS ? context.getString(R.string.please_wait) : "")
+                .setMessage(message == 0 ? "" : context.getString(message)).setCancelable(cancelable)
+                .show(new DialogCallback());
     }
 
     public void showAlert(Context context, int type, String title, String message) {

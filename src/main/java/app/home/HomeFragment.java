@@ -27,7 +27,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import bannerslider.banners.Banner;
+import bannerslider.banners.RemoteBanner;
 import bannerslider.views.BannerSlider;
+
+import callbacks.DialogCallback;
 
 import com.elralio.com.activity.BbpsBillsActivity;
 import com.elralio.com.activity.LoginPageActivity;
@@ -48,8 +52,12 @@ import com.elralio.com.usingupi.activity.UsingTazUPIActivity;
 import com.elralio.com.usingupi.activity.UsingUPIActivity;
 import com.elralio.com.usingupi.activity.UsingUPIPayuActivity;
 import com.nex3z.notificationbadge.NotificationBadge;
+import com.squareup.picasso.Picasso;
 
 import constants.AppConstants;
+
+import dialogs.AlertType;
+import dialogs.DialogBuilder;
 
 import helper.ProfitHelper;
 
@@ -63,7 +71,7 @@ import java.util.Objects;
 import listener.ActionListener;
 import listener.ProfitResultCallback;
 
-import oe.t_2;
+import logging.AppLogger;
 
 import requests.BalanceApi;
 import requests.NotificationApi;
@@ -80,8 +88,6 @@ import res.ViewId;
 import util.AppData;
 import util.DateUtils;
 import util.ViewUtils;
-
-import yd.h_2;
 
 /**
  * Home screen fragment.
@@ -109,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
     public RecyclerView lastTenRecycler;
     public LastTenAdapter lastTenAdapterView;
     public ActionListener actionListener;
-    public h_2 progressDialog;
+    public DialogBuilder progressDialog;
     public MenuGridAdapter menuAdapter;
 
     /**
@@ -234,8 +240,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
         } catch (Exception e) {
             // Any exception above ends binding at the step that threw. Views and grids that come
             // after that step keep their earlier state or stay unset until bindViews runs again.
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -301,8 +307,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             });
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -393,8 +399,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             });
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -473,8 +479,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             });
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -638,8 +644,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             });
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -687,8 +693,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             });
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -705,21 +711,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
 
     public final void setupBanners() {
         try {
-            List<s2.a_2> bannerList = new ArrayList<>();
+            List<Banner> bannerList = new ArrayList<>();
             if (!AppData.BANNERS.isEmpty()) {
                 for (int i = 0; i < AppData.BANNERS.size(); i++) {
                     // Only spaces are encoded. replaceAll treats " " as a one-space pattern, so
                     // "promo 1.png" becomes "promo%201.png" and every other character passes
                     // through unchanged.
-                    bannerList.add(new s2.c_2(((BannerModel) AppData.BANNERS.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    bannerList.add(new RemoteBanner(((BannerModel) AppData.BANNERS.get(i)).getBannerurl().replaceAll(" ", "%20")));
                 }
             }
             // Called even when AppData.BANNERS is empty, so a refresh with no banners hands the
             // slider an empty list.
             bannerSlider.setBanners(bannerList);
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -736,8 +742,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             items.add(new MenuTabBean(16, DrawableIds.ICON_REFER, getResources().getString(StringIds.TITLE_REFER_EARN), "false"));
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return items;
     }
@@ -767,8 +773,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return items;
     }
@@ -796,8 +802,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return items;
     }
@@ -816,8 +822,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return items;
     }
@@ -831,8 +837,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             items.add(new MenuTabBean(803, DrawableIds.ICON_BALANCE_CHECK, getResources().getString(StringIds.TITLE_CHECK_BALANCE), "false"));
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
         return items;
     }
@@ -846,8 +852,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(AnimIds.ENTER_ANIM, AnimIds.EXIT_ANIM);
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -860,17 +866,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             if (ProfitHelper.network.isConnected(getActivity())) {
                 // Kept so that dismissProgress can close it when a response arrives. A second
                 // request overwrites the reference.
-                progressDialog = session.showDialog(getActivity(), yd.i_2.PROGRESS, 0, false);
+                progressDialog = session.showDialog(getActivity(), AlertType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 BalanceApi.getInstance(getActivity()).request(responseListener, AppConstants.REQUEST_BALANCE, params);
             } else {
-                session.showAlert(getActivity(), yd.i_2.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
+                session.showAlert(getActivity(), AlertType.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -878,17 +884,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
     private void requestProfile() {
         try {
             if (ProfitHelper.network.isConnected(getActivity())) {
-                progressDialog = session.showDialog(getActivity(), yd.i_2.PROGRESS, 0, false);
+                progressDialog = session.showDialog(getActivity(), AlertType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobileNumber());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 RechargeApi.getInstance(getActivity()).request(responseListener, AppConstants.REQUEST_PROFILE, params);
             } else {
-                session.showAlert(getActivity(), yd.i_2.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
+                session.showAlert(getActivity(), AlertType.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -901,11 +907,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 WalletApi.getInstance(getActivity()).request(responseListener, AppConstants.REQUEST_WALLET_INFO, params);
             } else {
-                session.showAlert(getActivity(), yd.i_2.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
+                session.showAlert(getActivity(), AlertType.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -918,11 +924,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 NotificationApi.getInstance(getActivity()).request(null, AppConstants.REQUEST_NOTIFICATIONS, params);
             } else {
-                session.showAlert(getActivity(), yd.i_2.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
+                session.showAlert(getActivity(), AlertType.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -935,12 +941,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
                 ProfileApi.getInstance(getActivity()).request(responseListener, AppConstants.REQUEST_LAST_TEN, params);
             } else {
-                session.showAlert(getActivity(), yd.i_2.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
+                session.showAlert(getActivity(), AlertType.ALERT, getResources().getString(StringIds.TITLE_ALERT), getString(StringIds.MESSAGE_NO_INTERNET));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -948,7 +954,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
         // progressDialog stays null until a balance or profile request opens one. Responses that
         // arrive before that have nothing to close.
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 
@@ -1012,8 +1018,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
             });
             dialog.show();
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1045,8 +1051,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 setupBanners();
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
         }
     }
 
@@ -1096,51 +1102,51 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 getActivity().overridePendingTransition(AnimIds.ENTER_ANIM, AnimIds.EXIT_ANIM);
                 Toast.makeText(getActivity(), "" + json, Toast.LENGTH_LONG).show();
             } else if (method.equals("101")) {
-                h_2.b(getActivity()).c(yd.i_2.ALERT)
-                        .r(getString(StringIds.TITLE_ALERT))
-                        .q(json).o(false)
-                        .C(new zd.a_2() {
+                DialogBuilder.getInstance(getActivity()).setType(AlertType.ALERT)
+                        .setTitle(getString(StringIds.TITLE_ALERT))
+                        .setMessage(json).setCancelable(false)
+                        .show(new DialogCallback() {
                             @Override
-                            public void b(Dialog dialog) {
-                                super.b(dialog);
+                            public void onConfirm(Dialog dialog) {
+                                super.onConfirm(dialog);
                             }
                         });
             } else if (method.equals("CALL")) {
-                h_2.b(getActivity()).c(yd.i_2.SUCCESS)
-                        .r(getString(StringIds.TITLE_SUCCESS))
-                        .q(json).o(false)
-                        .C(new zd.a_2() {
+                DialogBuilder.getInstance(getActivity()).setType(AlertType.SUCCESS)
+                        .setTitle(getString(StringIds.TITLE_SUCCESS))
+                        .setMessage(json).setCancelable(false)
+                        .show(new DialogCallback() {
                             @Override
-                            public void b(Dialog dialog) {
-                                super.b(dialog);
+                            public void onConfirm(Dialog dialog) {
+                                super.onConfirm(dialog);
                             }
                         });
             } else if (method.equals("ERROR")) {
-                h_2.b(getActivity()).c(yd.i_2.ALERT)
-                        .r(getString(StringIds.TITLE_ALERT))
-                        .q(json).o(false)
-                        .C(new zd.a_2() {
+                DialogBuilder.getInstance(getActivity()).setType(AlertType.ALERT)
+                        .setTitle(getString(StringIds.TITLE_ALERT))
+                        .setMessage(json).setCancelable(false)
+                        .show(new DialogCallback() {
                             @Override
-                            public void b(Dialog dialog) {
-                                super.b(dialog);
+                            public void onConfirm(Dialog dialog) {
+                                super.onConfirm(dialog);
                             }
                         });
             } else {
                 // Any method name not matched above becomes the alert title, with the body as its
                 // message.
-                h_2.b(getActivity()).c(yd.i_2.ALERT)
-                        .r(method)
-                        .q(json).o(false)
-                        .C(new zd.a_2() {
+                DialogBuilder.getInstance(getActivity()).setType(AlertType.ALERT)
+                        .setTitle(method)
+                        .setMessage(json).setCancelable(false)
+                        .show(new DialogCallback() {
                             @Override
-                            public void b(Dialog dialog) {
-                                super.b(dialog);
+                            public void onConfirm(Dialog dialog) {
+                                super.onConfirm(dialog);
                             }
                         });
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1163,8 +1169,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 }
             }
         } catch (Exception e) {
-            z8.h_2.b().d(TAG);
-            z8.h_2.b().e(e);
+            AppLogger.getInstance().log(TAG);
+            AppLogger.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -1220,7 +1226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         // The key is the image prefix, then the user id, then the provider name,
                         // then IMAGE_KEY_SUFFIX. Rows with the same provider share one key.
                         String imageKey = session.getImageKeyPrefix() + session.getUserId() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_KEY_SUFFIX;
-                        t_2.g().k(imageKey).f(holder.providerImage);
+                        Picasso.get().load(imageKey).into(holder.providerImage);
                         try {
                             // NO_TIMESTAMP is shown as it is rather than parsed. A parse or format
                             // failure also falls back to the raw timestamp text.
@@ -1233,7 +1239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            z8.h_2.b().e(e);
+                            AppLogger.getInstance().recordException(e);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_PENDING)) {
                         holder.progressBar.setVisibility(View.VISIBLE);
@@ -1243,7 +1249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_PENDING));
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
                         String imageKey = session.getImageKeyPrefix() + session.getUserId() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_KEY_SUFFIX;
-                        t_2.g().k(imageKey).f(holder.providerImage);
+                        Picasso.get().load(imageKey).into(holder.providerImage);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
                                 Date date = DateUtils.parse(((LastTenBean) items.get(position)).getTimestamp());
@@ -1254,7 +1260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            z8.h_2.b().e(e);
+                            AppLogger.getInstance().recordException(e);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_FAILED)) {
                         holder.progressBar.setVisibility(View.GONE);
@@ -1264,7 +1270,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_FAILED));
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
                         String imageKey = session.getImageKeyPrefix() + session.getUserId() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_KEY_SUFFIX;
-                        t_2.g().k(imageKey).f(holder.providerImage);
+                        Picasso.get().load(imageKey).into(holder.providerImage);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
                                 Date date = DateUtils.parse(((LastTenBean) items.get(position)).getTimestamp());
@@ -1275,7 +1281,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            z8.h_2.b().e(e);
+                            AppLogger.getInstance().recordException(e);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConstants.STATUS_REFUNDED)) {
                         holder.progressBar.setVisibility(View.GONE);
@@ -1285,7 +1291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         holder.statusText.setTextColor(Color.parseColor(AppConstants.COLOR_REFUNDED));
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
                         String imageKey = session.getImageKeyPrefix() + session.getUserId() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_KEY_SUFFIX;
-                        t_2.g().k(imageKey).f(holder.providerImage);
+                        Picasso.get().load(imageKey).into(holder.providerImage);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
                                 Date date = DateUtils.parse(((LastTenBean) items.get(position)).getTimestamp());
@@ -1296,7 +1302,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            z8.h_2.b().e(e);
+                            AppLogger.getInstance().recordException(e);
                         }
                     } else {
                         holder.progressBar.setVisibility(View.GONE);
@@ -1306,7 +1312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         holder.statusText.setTextColor(Color.BLACK);
                         holder.providerText.setText(((LastTenBean) items.get(position)).getProvidername());
                         String imageKey = session.getImageKeyPrefix() + session.getUserId() + ((LastTenBean) items.get(position)).getProvidername() + AppConstants.IMAGE_KEY_SUFFIX;
-                        t_2.g().k(imageKey).f(holder.providerImage);
+                        Picasso.get().load(imageKey).into(holder.providerImage);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConstants.NO_TIMESTAMP)) {
                                 Date date = DateUtils.parse(((LastTenBean) items.get(position)).getTimestamp());
@@ -1317,13 +1323,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                         } catch (Exception e) {
                             Log.e("Exception", " == " + e);
                             holder.dateText.setText(((LastTenBean) items.get(position)).getTimestamp());
-                            z8.h_2.b().e(e);
+                            AppLogger.getInstance().recordException(e);
                         }
                     }
                 }
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
-                z8.h_2.b().e(e);
+                AppLogger.getInstance().recordException(e);
             }
         }
 

@@ -2,12 +2,12 @@
  * Stand-in for the banner slider library (see bannerslider.views.BannerSlider): a banner whose
  * image is at a URL.
  */
-package s2;
+package bannerslider.banners;
 
-public class c_2 extends a_2 {
+public class RemoteBanner extends Banner {
     private final String url;
 
-    public c_2(String url) {
+    public RemoteBanner(String url) {
         this.url = url;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the banner slider library (see bannerslider.views.BannerSlider): a banner.
  */
-package s2;
+package bannerslider.banners;
 
-public abstract class a_2 {
+public abstract class Banner {
     public abstract String url();
 }
