@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elralio.com.R;
 import com.elralio.com.model.profit.ProfitModel;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import constants.AppConstants;
-import imaging.ImageLoader;
 import listener.ActionListener;
 
 /** The profit report's rows, one per operator; filter keeps the operators whose name holds the query. */
@@ -53,7 +53,7 @@ public class ProfitAdapter extends RecyclerView.Adapter<ProfitAdapter.Row> {
         row.hits.setText(model.getHitreq());
         row.amount.setText(AppConstants.CURRENCY_SYMBOL + model.getAmount());
         row.profit.setText(AppConstants.CURRENCY_SYMBOL + model.getProfit());
-        ImageLoader.get().load(model.getOpimg()).into(row.image);
+        Picasso.get().load(model.getOpimg()).into(row.image);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class StartApp {
         settle(() -> ((ViewGroup) home.findViewById(R.id.last_ten_list)).getChildCount() > 0 ? true : null);
         settle(() -> ((ImageView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_slider)).getChildAt(0))
                 .getChildAt(0)).getDrawable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the image loader's fade-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // Picasso's fade-in
         View screen = home.getWindow().getDecorView();
         print(screen);
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -79,7 +79,7 @@ public class StartApp {
 
     /**
      * Lets the app run until it produces a value, for at most ten seconds. The host's clock moves
-     * on with it, so the image loader's delayed deliveries arrive.
+     * on with it, so Picasso's delayed deliveries arrive.
      */
     private static <T> T settle(java.util.function.Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

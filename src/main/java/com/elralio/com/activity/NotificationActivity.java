@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elralio.com.R;
+import com.squareup.picasso.Picasso;
 
 import constants.AppConstants;
 import helper.ProfitHelper;
-import imaging.ImageLoader;
 import listener.ActionListener;
 
 /** Shows a push message: its title, time, image and body; the app then counts it as read. */
@@ -25,7 +25,7 @@ public class NotificationActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.notification_time)).setText(getIntent().getStringExtra("time"));
         String icon = getIntent().getStringExtra("icon");
         if (icon != null && !icon.isEmpty()) {
-            ImageLoader.get().load(icon).into((ImageView) findViewById(R.id.notification_icon));
+            Picasso.get().load(icon).into((ImageView) findViewById(R.id.notification_icon));
         }
         ActionListener listener = AppConstants.GLOBAL_ACTION_LISTENER;
         if (listener != null) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elralio.com.model.RechargeBean;
+import com.squareup.picasso.Picasso;
 
 import network.RequestHelper;
 
@@ -20,7 +21,6 @@ import res.ViewId;
 import base.BaseActivity;
 import listener.RechargeCallback;
 import constants.AppConstants;
-import imaging.ImageLoader;
 import dialogs.AlertType;
 import dialogs.DialogBuilder;
 import logging.AppLogger;
@@ -196,7 +196,7 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
 
                 // The logo is loaded only when a URL was passed.
                 if(imageUrl !=null){
-                    ImageLoader.get().load(imageUrl).into(logoImage);
+                    Picasso.get().load(imageUrl).into(logoImage);
                 }
                 messageView.setText(messageText);
 
