@@ -387,7 +387,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	@Override
-	public void onActionRequested(ProfitHelper resultcallback, RechargeBean transactionModel, String s, String s1, String s2) {
+	public void onActionRequested(ProfitHelper helper, RechargeBean data, String data1, String data2, String fragment) {
 
 	}
 
