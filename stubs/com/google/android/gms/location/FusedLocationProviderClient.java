@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play services location, which can't run here: the members that
- * LocationUpdatesService calls, under the short names it calls them by, doing the work on
- * Android's LocationManager.
+ * LocationUpdatesService calls, doing the work on Android's LocationManager.
  */
 package com.google.android.gms.location;
 
@@ -16,7 +15,6 @@ import com.google.android.gms.tasks.Task;
 import java.util.HashMap;
 import java.util.Map;
 
-/** d requests updates, e removes them, c is the last known location. */
 public class FusedLocationProviderClient {
     private final LocationManager manager;
     private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
@@ -25,20 +23,20 @@ public class FusedLocationProviderClient {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public void d(LocationRequest request, final LocationCallback callback, Looper looper) {
+    public void requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         LocationListener listener = location -> callback.onLocationResult(new LocationResult(location));
         listeners.put(callback, listener);
         manager.requestLocationUpdates(request.provider(), request.interval, 0, listener, looper);
     }
 
-    public void e(LocationCallback callback) {
+    public void removeLocationUpdates(LocationCallback callback) {
         LocationListener listener = listeners.remove(callback);
         if (listener != null) {
             manager.removeUpdates(listener);
         }
     }
 
-    public Task<Location> c() {
+    public Task<Location> getLastLocation() {
         Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         return new Task<>(last != null, last);
     }

@@ -1,31 +1,30 @@
 /*
  * Stand-in for Google Play services location, which can't run here: the members that
- * LocationUpdatesService calls, under the short names it calls them by, doing the work on
- * Android's LocationManager.
+ * LocationUpdatesService calls, doing the work on Android's LocationManager.
  */
 package com.google.android.gms.location;
 
 import android.location.LocationManager;
 
 /**
- * How often and how exactly to locate: z the interval, y the fastest interval (LocationManager
- * takes one interval, so only z's is used), A the priority.
+ * How often and how exactly to locate. LocationManager takes one interval, so the fastest
+ * interval is not used.
  */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     long interval;
     int priority;
 
-    public LocationRequest z(long interval) {
+    public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
     }
 
-    public LocationRequest y(long fastestInterval) {
+    public LocationRequest setFastestInterval(long fastestInterval) {
         return this;
     }
 
-    public LocationRequest A(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

@@ -1,13 +1,12 @@
 /*
  * Stand-in for Google Play services location, which can't run here: the members that
- * LocationUpdatesService calls, under the short names it calls them by, doing the work on
- * Android's LocationManager.
+ * LocationUpdatesService calls, doing the work on Android's LocationManager.
  */
 package com.google.android.gms.location;
 
 import android.location.Location;
 
-/** One delivery of locations; d() the newest. */
+/** One delivery of locations. */
 public final class LocationResult {
     private final Location location;
 
@@ -15,7 +14,7 @@ public final class LocationResult {
         this.location = location;
     }
 
-    public Location d() {
+    public Location getLastLocation() {
         return location;
     }
 }

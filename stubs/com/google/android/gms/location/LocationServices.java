@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play services location, which can't run here: the members that
- * LocationUpdatesService calls, under the short names it calls them by, doing the work on
- * Android's LocationManager.
+ * LocationUpdatesService calls, doing the work on Android's LocationManager.
  */
 package com.google.android.gms.location;
 

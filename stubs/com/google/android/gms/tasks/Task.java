@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services tasks, which can't run here: a task that is already complete
- * when it is made; q() whether it succeeded, m() its result, b() runs a listener on it.
+ * when it is made.
  */
 package com.google.android.gms.tasks;
 
@@ -13,15 +13,15 @@ public class Task<T> {
         this.result = result;
     }
 
-    public boolean q() {
+    public boolean isSuccessful() {
         return successful;
     }
 
-    public T m() {
+    public T getResult() {
         return result;
     }
 
-    public Task<T> b(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }

@@ -68,13 +68,13 @@ public class LocationUpdatesService extends Service {
                 // separate strings. For example, latitude 12.5 and longitude 77.25 give
                 // "12.5,77.25", then "12.5" and "77.25".
                 ProfitHelper preferences = new ProfitHelper(getApplicationContext());
-                preferences.setLatLng(locationResult.d().getLatitude() +","+locationResult.d().getLongitude());
+                preferences.setLatLng(locationResult.getLastLocation().getLatitude() +","+locationResult.getLastLocation().getLongitude());
 
                 preferences = new ProfitHelper(getApplicationContext());
-                preferences.setLatitudeLongitude(""+ locationResult.d().getLatitude(),""+locationResult.d().getLongitude());
+                preferences.setLatitudeLongitude(""+ locationResult.getLastLocation().getLatitude(),""+locationResult.getLastLocation().getLongitude());
 
                 if (AppConstants.DEBUG) {
-                    Log.e(TAG, "Location = " + locationResult.d().getLatitude() + ", " + locationResult.d().getLongitude());
+                    Log.e(TAG, "Location = " + locationResult.getLastLocation().getLatitude() + ", " + locationResult.getLastLocation().getLongitude());
                 }
                 // Stopping after the first result keeps the service alive only until one fix has
                 // been stored.
@@ -161,7 +161,7 @@ public class LocationUpdatesService extends Service {
         startService(new Intent(getApplicationContext(), LocationUpdatesService.class));
         try {
             // Results are delivered on the looper of the thread that calls this method.
-            fusedLocationClient.d(locationRequest,
+            fusedLocationClient.requestLocationUpdates(locationRequest,
                     locationCallback, Looper.myLooper());
         } catch (SecurityException ignored) {
             // without the permission no fix can come, so the start above is undone
@@ -174,7 +174,7 @@ public class LocationUpdatesService extends Service {
         // Without location permission the SecurityException is swallowed, so stopSelf is skipped
         // and the caller gets no error.
         try {
-            fusedLocationClient.e(locationCallback);
+            fusedLocationClient.removeLocationUpdates(locationCallback);
             stopSelf();
         } catch (SecurityException ignored) {
         }
@@ -183,22 +183,22 @@ public class LocationUpdatesService extends Service {
     public final void createLocationRequest() {
         locationRequest = new LocationRequest();
         int UPDATE_INTERVAL = 10000;
-        locationRequest.z(UPDATE_INTERVAL);
+        locationRequest.setInterval(UPDATE_INTERVAL);
         int FASTEST_UPDATE_INTERVAL = 5000;
-        locationRequest.y(FASTEST_UPDATE_INTERVAL);
-        locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @SuppressWarnings("MissingPermission")
     public final void requestLastLocation() {
         try {
-            fusedLocationClient.c().b(new OnCompleteListener<Location>() {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(@NonNull Task<Location> task) {
                     // On failure or an empty result, currentLocation keeps its earlier value,
                     // which is null on a fresh service.
-                    if (task.q() && task.m() != null) {
-                        currentLocation = task.m();
+                    if (task.isSuccessful() && task.getResult() != null) {
+                        currentLocation = task.getResult();
                     } else {
 
                         Log.w(TAG, "Failed to get location.");
