@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Cloud Messaging's service, which can't run here: push deliveries arrive
- * as start intents. An intent with a "token" extra is a new registration token, handed to r();
- * any other is a message, handed to onMessageReceived as a RemoteMessage read from its extras.
+ * as start intents. An intent with a "token" extra is a new registration token, handed to
+ * onNewToken; any other is a message, handed to onMessageReceived as a RemoteMessage read from
+ * its extras.
  */
 package com.google.firebase.messaging;
 
@@ -11,7 +12,7 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    public void r(String token) {
+    public void onNewToken(String token) {
     }
 
     public void onMessageReceived(RemoteMessage message) {
@@ -20,7 +21,7 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent.hasExtra("token")) {
-            r(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else {
             onMessageReceived(new RemoteMessage(intent));
         }

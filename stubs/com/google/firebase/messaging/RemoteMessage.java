@@ -1,11 +1,12 @@
 /*
  * Stand-in for Firebase Cloud Messaging's message (see FirebaseMessagingService), read from a
  * start intent: the "from" extra, the "data" bundle of strings and the optional "notification"
- * bundle with "title", "body" and "image". d() the data, f() the sender, i() the notification.
+ * bundle with "title", "body" and "image".
  */
 package com.google.firebase.messaging;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.HashMap;
@@ -28,19 +29,19 @@ public class RemoteMessage {
         notification = part == null ? null : new Notification(part);
     }
 
-    public Map<String, String> d() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public String f() {
+    public String getFrom() {
         return from;
     }
 
-    public Notification i() {
+    public Notification getNotification() {
         return notification;
     }
 
-    /** The notification part: a() the body, b() the image url, d() the title. */
+    /** The notification part. */
     public static class Notification {
         private final Bundle part;
 
@@ -48,15 +49,16 @@ public class RemoteMessage {
             this.part = part;
         }
 
-        public String a() {
+        public String getBody() {
             return part.getString("body");
         }
 
-        public String b() {
-            return part.getString("image");
+        public Uri getImageUrl() {
+            String image = part.getString("image");
+            return image == null ? null : Uri.parse(image);
         }
 
-        public String d() {
+        public String getTitle() {
             return part.getString("title");
         }
     }

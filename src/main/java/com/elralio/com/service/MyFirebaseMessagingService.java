@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     public boolean ttsReady;
 
     @Override
-    public void r(String token) {
+    public void onNewToken(String token) {
         saveRegistrationId(token);
         sendRegistrationToServer(token);
         Intent registrationComplete = new Intent("registrationComplete");
@@ -201,30 +201,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             super.onMessageReceived(remoteMessage);
 
             if (AppConstants.DEBUG) {
-                Log.e("From", " = " + remoteMessage.f());
+                Log.e("From", " = " + remoteMessage.getFrom());
             }
 
             // Check if message contains a data payload.
-            if (!remoteMessage.d().isEmpty()) {
+            if (!remoteMessage.getData().isEmpty()) {
                 if (AppConstants.DEBUG) {
-                    Log.e("Data Payload: ", " = " + remoteMessage.d().toString());
+                    Log.e("Data Payload: ", " = " + remoteMessage.getData().toString());
                 }
                 try {
                     @SuppressLint("SimpleDateFormat")
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  hh:mm aa");
                     String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
 
-                    String title = remoteMessage.d().get(AppConstants.KEY_TITLE);
-                    String body = remoteMessage.d().get(AppConstants.KEY_BODY);
-                    String imageUrl = remoteMessage.d().get(AppConstants.KEY_IMAGE);
+                    String title = remoteMessage.getData().get(AppConstants.KEY_TITLE);
+                    String body = remoteMessage.getData().get(AppConstants.KEY_BODY);
+                    String imageUrl = remoteMessage.getData().get(AppConstants.KEY_IMAGE);
                     // These locals shadow the fields of the same name. The fields are set from the
                     // same keys further down.
-                    String ttsEnabled = remoteMessage.d().get(AppConstants.KEY_TTS_ENABLED);
-                    String pendingMessage = remoteMessage.d().get(AppConstants.KEY_TTS_MESSAGE);
-                    final String userId = remoteMessage.d().get(AppConstants.KEY_USER_ID);
-                    final String emailId = remoteMessage.d().get(AppConstants.KEY_EMAIL_ID);
-                    final String subscriptionDate = remoteMessage.d().get(AppConstants.KEY_SUBSCRIPTION_DATE);
-                    final String reminder = remoteMessage.d().get(AppConstants.KEY_REMINDER);
+                    String ttsEnabled = remoteMessage.getData().get(AppConstants.KEY_TTS_ENABLED);
+                    String pendingMessage = remoteMessage.getData().get(AppConstants.KEY_TTS_MESSAGE);
+                    final String userId = remoteMessage.getData().get(AppConstants.KEY_USER_ID);
+                    final String emailId = remoteMessage.getData().get(AppConstants.KEY_EMAIL_ID);
+                    final String subscriptionDate = remoteMessage.getData().get(AppConstants.KEY_SUBSCRIPTION_DATE);
+                    final String reminder = remoteMessage.getData().get(AppConstants.KEY_REMINDER);
 
                     final String finalUserId = userId;
                     final String finalEmailId = emailId;
@@ -272,8 +272,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     }
                     // Keeping these on the fields lets onInit speak this message if the engine is
                     // not ready yet.
-                    this.ttsEnabled = remoteMessage.d().get(AppConstants.KEY_TTS_ENABLED);
-                    this.pendingMessage = remoteMessage.d().get(AppConstants.KEY_TTS_MESSAGE);
+                    this.ttsEnabled = remoteMessage.getData().get(AppConstants.KEY_TTS_ENABLED);
+                    this.pendingMessage = remoteMessage.getData().get(AppConstants.KEY_TTS_MESSAGE);
 
                     // Preparing Notification
                     JSONObject dataJson = new JSONObject();
@@ -320,17 +320,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 }
             } else {
                 // An absent image becomes "" so the display code picks the text style.
-                if (remoteMessage.i() != null) {
+                if (remoteMessage.getNotification() != null) {
                     if (AppConstants.DEBUG) {
-                        Log.e("Notification Body: ", " = " + remoteMessage.i().a());
+                        Log.e("Notification Body: ", " = " + remoteMessage.getNotification().getBody());
                     }
                     try {
                         @SuppressLint("SimpleDateFormat")
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  hh:mm aa");
                         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-                        String title = remoteMessage.i().d();
-                        String body = remoteMessage.i().a();
-                        String imageUrl = remoteMessage.i().b();
+                        String title = remoteMessage.getNotification().getTitle();
+                        String body = remoteMessage.getNotification().getBody();
+                        Uri image = remoteMessage.getNotification().getImageUrl();
+                        String imageUrl = image == null ? null : image.toString();
 
                         JSONObject dataJson = new JSONObject();
                         if (imageUrl != null && !imageUrl.isEmpty()) {
