@@ -7,6 +7,7 @@ public final class DrawableIds {
     public static final int ic_back = R.drawable.ic_back;
     public static final int beep_icon_attach_external = R.drawable.beep_icon_attach_external;
     public static final int beep_logo_attach_external = R.drawable.beep_logo_attach_external;
+    public static final int ic_notification = R.drawable.ic_notification;
 
     // home screen tiles
     public static final int ICON_BALANCE = R.drawable.ic_balance;

@@ -2,7 +2,6 @@ package com.elralio.com.service;
 
 import res.ColorRes;
 import res.DrawableIds;
-import res.NotificationDefaults;
 import res.StringIds;
 
 import android.annotation.SuppressLint;
@@ -225,34 +224,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     final String emailId = remoteMessage.getData().get(AppConstants.KEY_EMAIL_ID);
                     final String subscriptionDate = remoteMessage.getData().get(AppConstants.KEY_SUBSCRIPTION_DATE);
                     final String reminder = remoteMessage.getData().get(AppConstants.KEY_REMINDER);
-
-                    final String finalUserId = userId;
-                    final String finalEmailId = emailId;
-                    final String finalSubscriptionDate = subscriptionDate;
-                    final String finalReminder = reminder;
                     try {
                         // Preference writes run later on the main thread, after this method may
                         // have returned.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
-                                if (finalEmailId!=null) {
-                                    getPreferences(MyFirebaseMessagingService.this).setEmailId(finalEmailId);
+                                if (emailId!=null) {
+                                    getPreferences(MyFirebaseMessagingService.this).setEmailId(emailId);
                                 }
 
-                                if (finalSubscriptionDate!=null) {
-                                    getPreferences(MyFirebaseMessagingService.this).setSubscriptionDate(finalSubscriptionDate);
+                                if (subscriptionDate!=null) {
+                                    getPreferences(MyFirebaseMessagingService.this).setSubscriptionDate(subscriptionDate);
                                 }
 
                                 // A reminder value of "true", in any case, triggers fetchLast10 on
                                 // the main thread.
-                                if (finalReminder!=null && finalReminder.equalsIgnoreCase("true")) {
+                                if (reminder!=null && reminder.equalsIgnoreCase("true")) {
                                     refreshLast10(MyFirebaseMessagingService.this);
                                 }
 
                                 // A user id is stored only when its value is the text "true", in
                                 // any case.
-                                if (finalUserId != null && finalUserId.equalsIgnoreCase("true")) {
-                                    getPreferences(MyFirebaseMessagingService.this).setUserId(finalUserId);
+                                if (userId != null && userId.equalsIgnoreCase("true")) {
+                                    getPreferences(MyFirebaseMessagingService.this).setUserId(userId);
                                 }
                             }
                         });
@@ -264,8 +258,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     try {
                         // A missing user id throws a NullPointerException that is caught here, so
                         // it does not stop the notification.
-                        if (finalUserId.equalsIgnoreCase("true")) {
-                            preferences.setUserId(finalUserId);
+                        if (userId.equalsIgnoreCase("true")) {
+                            preferences.setUserId(userId);
                         }
                     } catch (Exception e) {
                         Log.e("Exception ", " == " + e.toString());
@@ -404,9 +398,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                             .setLights(Color.RED, 1000, 300)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setNumber(++notificationCount)
-                            .setDefaults(2)
+                            .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                             .setChannelId("123456com.elralio.com")
-                            .setSmallIcon(NotificationDefaults.ALL);
+                            .setSmallIcon(DrawableIds.ic_notification);
 
             //Downloading Notification Large/Big Image
             try {
@@ -523,9 +517,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                             .setLights(Color.RED, 1000, 300)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setNumber(++notificationCount)
-                            .setDefaults(2)
+                            .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                             .setChannelId("101010com.elralio.com")
-                            .setSmallIcon(NotificationDefaults.ALL);
+                            .setSmallIcon(DrawableIds.ic_notification);
 
             //Downloading Notification Large/Big Image
             try {
