@@ -8,16 +8,12 @@ import constants.AppConstants;
 
 /** Checks the text of input fields. */
 public final class InputValidator {
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-        /** True only when the whole text is a real date in AppConstants.DATE_FORMAT. */
-        public boolean isValidDate(String text) {
-            SimpleDateFormat format = new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH);
-            format.setLenient(false);
-            ParsePosition position = new ParsePosition(0);
-            return format.parse(text, position) != null && position.getIndex() == text.length();
-        }
+    /** True only when the whole text is a real date in AppConstants.DATE_FORMAT. */
+    public static boolean isValidDate(String text) {
+        SimpleDateFormat format = new SimpleDateFormat(AppConstants.DATE_FORMAT, Locale.ENGLISH);
+        format.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        return format.parse(text, position) != null && position.getIndex() == text.length();
     }
 
     private InputValidator() {

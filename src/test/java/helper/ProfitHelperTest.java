@@ -70,10 +70,10 @@ public class ProfitHelperTest {
 
     @Test
     public void dateValidationIsStrict() {
-        assertTrue(InputValidator.Companion.isValidDate("2026-12-15"));
-        assertFalse(InputValidator.Companion.isValidDate("15/12/2026"));
-        assertFalse(InputValidator.Companion.isValidDate("2026-02-30"));
-        assertFalse(InputValidator.Companion.isValidDate("2026-12-15 trailing"));
-        assertFalse(InputValidator.Companion.isValidDate(""));
+        assertTrue(InputValidator.isValidDate("2026-12-15"));
+        assertFalse(InputValidator.isValidDate("15/12/2026"));
+        assertFalse(InputValidator.isValidDate("2026-02-30"));
+        assertFalse(InputValidator.isValidDate("2026-12-15 trailing"));
+        assertFalse(InputValidator.isValidDate(""));
     }
 }

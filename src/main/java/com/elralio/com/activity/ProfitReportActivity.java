@@ -330,7 +330,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 			onSuccess = false;
 			fromDateView.setTextColor(Color.RED);
 			focusAndShowKeyboard(fromDateView);
-		} else if (!InputValidator.Companion.isValidDate(fromDateView.getText().toString().trim())) {
+		} else if (!InputValidator.isValidDate(fromDateView.getText().toString().trim())) {
 			onSuccess = false;
 			fromDateView.setTextColor(Color.RED);
 			focusAndShowKeyboard(fromDateView);
@@ -348,7 +348,7 @@ public class ProfitReportActivity extends AppCompatActivity implements View.OnCl
 			onSuccess = false;
 			toDateView.setTextColor(Color.RED);
 			focusAndShowKeyboard(toDateView);
-		} else if (!InputValidator.Companion.isValidDate(toDateView.getText().toString().trim())) {
+		} else if (!InputValidator.isValidDate(toDateView.getText().toString().trim())) {
 			onSuccess = false;
 			toDateView.setTextColor(Color.RED);
 			focusAndShowKeyboard(toDateView);
