@@ -267,7 +267,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                     // Looked up from a freshly built list. Positions match the shown tiles because
                     // this list has no flags and is built the same way each time.
                     int itemId = ((MenuTabBean) buildGeneralItems().get(position)).getId();
-                    String name = ((MenuTabBean) buildGeneralItems().get(position)).getName();
                     if (checkRestricted(itemId)) {
                         openKycPage();
                         return;
@@ -418,7 +417,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                     // Rebuilt per tap like the recharge list, so positions depend on the biller
                     // flags being unchanged since setup.
                     int itemId = ((MenuTabBean) buildBillerItems().get(position)).getId();
-                    String name = ((MenuTabBean) buildBillerItems().get(position)).getName();
                     // Same KYC gate as the recharge grid: any status other than the exact string
                     // "APPROVED" turns every tap into the KYC page.
                     if (!session.getKycStatus().equals("APPROVED")) {
@@ -496,7 +494,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                     int itemId = ((MenuTabBean) buildInsuranceItems().get(position)).getId();
-                    String name = ((MenuTabBean) buildInsuranceItems().get(position)).getName();
                     // Same KYC gate as the other grids; id 0 routes to openKycPage at the end.
                     if (!session.getKycStatus().equals("APPROVED")) {
                         itemId = 0;
@@ -661,7 +658,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Prof
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                     int itemId = ((MenuTabBean) buildLinkItems().get(position)).getId();
-                    String name = ((MenuTabBean) buildLinkItems().get(position)).getName();
                     if (checkRestricted(itemId)) {
                         openKycPage();
                         return;

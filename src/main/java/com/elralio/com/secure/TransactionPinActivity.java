@@ -158,12 +158,12 @@ public class TransactionPinActivity extends BaseActivity implements View.OnClick
         context = this;
         callback = this;
         helper = new ProfitHelper(getApplicationContext());
-        logoImage = (ImageView)findViewById(ViewId.logo_image);
-        messageView = (TextView)findViewById(ViewId.message_text);
-        pinView = (PinPFCodeView) findViewById(ViewId.pin_code_view);
+        logoImage = findViewById(ViewId.logo_image);
+        messageView = findViewById(ViewId.message_text);
+        pinView = findViewById(ViewId.pin_code_view);
 
         bindKeypad();
-        headerView = (TextView) findViewById(ViewId.header_title);
+        headerView = findViewById(ViewId.header_title);
         headerView.setText(getString(StringIds.enter_pin_title));
 
         deleteButton = findViewById(ViewId.delete_button);

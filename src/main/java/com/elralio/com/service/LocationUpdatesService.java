@@ -70,7 +70,6 @@ public class LocationUpdatesService extends Service {
                 ProfitHelper preferences = new ProfitHelper(getApplicationContext());
                 preferences.setLatLng(locationResult.getLastLocation().getLatitude() +","+locationResult.getLastLocation().getLongitude());
 
-                preferences = new ProfitHelper(getApplicationContext());
                 preferences.setLatitudeLongitude(""+ locationResult.getLastLocation().getLatitude(),""+locationResult.getLastLocation().getLongitude());
 
                 if (AppConstants.DEBUG) {
