@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import nc.InputValidator;
+import util.InputValidator;
 import util.AppData;
 
 import static org.junit.Assert.assertEquals;

@@ -33,7 +33,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewId;
 
-import cc.ProfitAdapter;
+import adapter.ProfitAdapter;
 
 import com.elralio.com.model.RechargeBean;
 import com.elralio.com.model.profit.OPNameModel;
@@ -41,7 +41,7 @@ import com.elralio.com.model.profit.ProfitModel;
 
 import helper.ProfitHelper;
 
-import de.RequestManager;
+import requests.RequestManager;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -58,10 +58,10 @@ import util.AppData;
 
 import listener.ActionListener;
 import listener.ProfitResultCallback;
-import md.RecyclerTouchListener;
+import listener.RecyclerTouchListener;
 
 import constants.AppConstants;
-import nc.InputValidator;
+import util.InputValidator;
 
 import dialogs.AlertType;
 

@@ -1,4 +1,4 @@
-package cc;
+package adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package md;
+package listener;
 
 import android.content.Context;
 import android.view.GestureDetector;

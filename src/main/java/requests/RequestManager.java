@@ -1,4 +1,4 @@
-package de;
+package requests;
 
 import android.content.Context;
 
@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import listener.ProfitResultCallback;
-import requests.BaseRequest;
 import util.AppData;
 
 /**

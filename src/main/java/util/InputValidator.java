@@ -1,4 +1,4 @@
-package nc;
+package util;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
